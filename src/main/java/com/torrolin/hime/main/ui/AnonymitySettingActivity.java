@@ -1,0 +1,82 @@
+/*
+ * Shows the anonymous identity settings screen: a header image area sized from the screen width,
+ * and a list whose rows can be deleted or can open AnonymityAddActivity. All setup runs once in
+ * initView, called from onCreate. The list data is built locally and not loaded from the network.
+ */
+package com.torrolin.hime.main.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.torrolin.hime.R;
+import com.torrolin.hime.best.BaseActivity;
+import com.torrolin.hime.main.adapter.AnonymitySettingListAdapter;
+import com.torrolin.hime.utils.ScreenUtils;
+import com.torrolin.hime.widget.listener.OnItemClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 马甲设置
+ */
+public class AnonymitySettingActivity extends BaseActivity{
+
+    private ListView listview;
+    private Button confirm;
+    private RelativeLayout imageBg;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_anonymity_setting);
+        // The translucent status flag is added after setContentView here, the reverse of
+        // AnonymityAddActivity.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        initView();
+    }
+
+    private void initView(){
+        listview = (ListView) findViewById(R.id.listview);
+        confirm = (Button) findViewById(R.id.confirm);
+        imageBg = (RelativeLayout) findViewById(R.id.imageBg);
+
+        // Width is the screen width less 28dp. For a 1080px screen at 1dp = 1px, that gives 1052.
+        int width = ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this,28);
+        // Integer division runs before the multiply, so height is always a multiple of 100. For
+        // example, 1052/68 = 15, which gives 1500 instead of about 1547. paddingTop then becomes
+        // 1500/100*25 = 375.
+        int height = width/68*100;
+        int paddingTop = height/100*25;
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width,height);
+        imageBg.setLayoutParams(params);
+        imageBg.setPadding(0,paddingTop,0,0);
+
+
+        // The two entries, each "1", give the adapter two rows.
+        List<String> data = new ArrayList<String>();
+        data.add("1");
+        data.add("1");
+        AnonymitySettingListAdapter anonymitySettingListAdapter = new AnonymitySettingListAdapter(this,data);
+        listview.setAdapter(anonymitySettingListAdapter);
+        anonymitySettingListAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int index, int type) {
+                // Type 2 removes the row at index. Type 1 opens AnonymityAddActivity with plain
+                // startActivity, so the result that activity sets on save is not read here.
+                if (type == 2){
+                    anonymitySettingListAdapter.delete(index);
+                }else if (type == 1){
+                    Intent intent = new Intent(AnonymitySettingActivity.this,AnonymityAddActivity.class);
+                    startActivity(intent);
+                }
+            }
+        });
+    }
+}
