@@ -1,0 +1,66 @@
+package com.torrolin.hime.mine.dialog;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.torrolin.hime.R;
+
+/**
+ * 退出登录确认框
+ */
+public class ExitFragmentDialog extends DialogFragment implements View.OnClickListener {
+    public static final String TAG = ExitFragmentDialog.class.getName();
+    private OnExitListener mListener;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.progressDialog);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        View view = inflater.inflate(R.layout.fragment_exit_dialog, container);
+        Window window = getDialog().getWindow();
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        attributes.gravity = Gravity.CENTER;
+        window.setAttributes(attributes);
+        view.findViewById(R.id.cancel).setOnClickListener(this);
+        view.findViewById(R.id.confirm).setOnClickListener(this);
+        return view;
+    }
+
+    /**
+     * The listener closes the dialog itself once it has logged out.
+     */
+    public void setOnClickListener(OnExitListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.confirm:
+                if (mListener != null) {
+                    mListener.onExit();
+                }
+                break;
+            case R.id.cancel:
+                dismiss();
+                break;
+        }
+    }
+}
