@@ -199,6 +199,16 @@ public interface NetWorkApi {
     Observable<ResponseInfo<SecondCommentData>> getSecondComment(@Field("tid") String tid, @Field("key") String key, @Field("count") String count);
 
     /**
+     * 评论详情(评论及其回复)
+     *
+     * @param tid 评论id
+     * @return 评论详情
+     */
+    @POST("words/words-detail")
+    @FormUrlEncoded
+    Observable<ResponseInfo<CommentItemInfo>> commentDetails(@Field("tid") String tid);
+
+    /**
      * 发布评论 , 第二条评论
      *
      * @param tid 第二条评论的所属评论
@@ -665,7 +675,7 @@ public interface NetWorkApi {
      */
     @POST("words/w-del")
     @FormUrlEncoded
-    Observable<ResponseInfo<InviteCodeData>> deleteComment(@Field("wid") String wid);
+    Observable<ResponseInfo<Object>> deleteComment(@Field("wid") String wid);
 
     /**
      * 绑定微信

@@ -23,7 +23,7 @@ public class RetrofitManager {
                 .addInterceptor(logInterceptor)
                 .build();
         retrofitBuild = new Retrofit.Builder()
-                .baseUrl(BEST_RUL)
+                .baseUrl(System.getProperty("hime.api.url", BEST_RUL))
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create());

@@ -258,7 +258,7 @@ public class OtherHomeActivity extends BaseActivity implements OnItemClickListen
                         if (recommend != null) {
                             // The cursor and more flag are stored before the list is touched, so
                             // the footer listener always sees the latest values.
-                            mEx = recommend.getRex();
+                            mEx = recommend.getEx();
                             mMore = recommend.getMore();
                             List<RecommendInfo.FallsData> listData = recommend.getFalls_data();
                             if (listData != null && listData.size() > 0) {
@@ -515,7 +515,7 @@ public class OtherHomeActivity extends BaseActivity implements OnItemClickListen
                 ((TextView) findViewById(R.id.attentionBtn)).setText(resultState.getState() == 1 ? "私聊" : "关注"); //关注
                 isFoucs = resultState.getState();
                 UserManager.getInstance().setAttentionCount(resultState.getPaid_attention_num());
-                ((TextView) findViewById(R.id.followMeNum)).setText(resultState.getGot_attention_num());
+                ((TextView) findViewById(R.id.followMeNum)).setText(resultState.getOther_got_attention());
             }
 
             @Override

@@ -115,7 +115,7 @@ public class SettingActivity extends   BaseActivity implements View.OnClickListe
                     fragmentDialog.dismiss();
                     //跳转到登录页面
                     Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
-                    int flag = Intent.FLAG_ACTIVITY_CLEAR_TASK;
+                    int flag = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
                     intent.setFlags(flag);
                     startActivity(intent);
                     finish();

@@ -157,7 +157,7 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void jumpToTheDetail() {
-            Log.i("TAG", "跳转");
+            startActivity(new Intent(WebViewActivity.this, com.torrolin.hime.zone.ui.LotteryActivity.class));
         }
 
         @JavascriptInterface

@@ -25,8 +25,8 @@ public class OssServiceUtils {
             //失败后最大重试次数，2次
             conf.setMaxErrorRetry(2);
             // STS credentials are fetched from this server instead of being held on the device.
-            OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider("http://sts-server.example:8010/home/aliyun/get-assume-role-ex");
-            ossClient = new OSSClient(HimeApplication.getContext(), "http://oss-cn-zhangjiakou.aliyuncs.com", credentialProvider, conf);
+            OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider(System.getProperty("hime.sts.url", "http://sts-server.example:8010/home/aliyun/get-assume-role-ex"));
+            ossClient = new OSSClient(HimeApplication.getContext(), System.getProperty("hime.oss.endpoint", "http://oss-cn-zhangjiakou.aliyuncs.com"), credentialProvider, conf);
         }
     }
 

@@ -601,14 +601,14 @@ public class AnonymityActivity extends BaseActivity implements OnItemClickListen
         }
     }
 
-    @MainThread
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void ReleaseSucceedBack(ReleaseSucceedBack succeedBack) {
         finish();
     }
 
     /**
      * Reuses a dialog found by its tag and attaches the listener only when it creates one. View
-     * type 1 closes the dialog and opens AnonymityAddActivity without waiting for a result.
+     * type 1 closes the dialog and opens AnonymityAddActivity for a result, as the label does.
      */
     public void setAnonymity() {
         anonymityDialog = (AnonymityFragmentDialog) getSupportFragmentManager().findFragmentByTag(AnonymityFragmentDialog.TAG);
@@ -621,7 +621,7 @@ public class AnonymityActivity extends BaseActivity implements OnItemClickListen
                         case 1:
                             anonymityDialog.dismiss();
                             Intent intent = new Intent(AnonymityActivity.this, AnonymityAddActivity.class);
-                            startActivity(intent);
+                            startActivityForResult(intent, ANONYMITY_REQUEST_CODE);
                             break;
                     }
                 }

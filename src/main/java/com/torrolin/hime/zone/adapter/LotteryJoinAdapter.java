@@ -79,7 +79,7 @@ public class LotteryJoinAdapter extends RecyclerView.Adapter {
                 break;
             case ITEM_TYPE_UNDERWAY:
                 UnderwayViewHolder groupViewHolder = (UnderwayViewHolder) holder;
-                Glide.with(mContext).load(mList.get(position).getCommodity_name()).into(groupViewHolder.imageIcon);
+                Glide.with(mContext).load(mList.get(position).getCommodity_info().getCommodity_main_image()).into(groupViewHolder.imageIcon);
                 groupViewHolder.date.setText(mList.get(position).getStr_events_time());
                 groupViewHolder.title.setText(mList.get(position).getCommodity_name());
                 if (null != mList.get(position).getLottery_yards() && mList.get(position).getLottery_yards().size() > 0) {

@@ -131,13 +131,12 @@ public class ReserverDataAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Fills a child row from the item at groupPosition/childPosition. The final-payment view shows
-     * getPayment(), not getC_final_payment().
+     * Fills a child row from the item at groupPosition/childPosition.
      */
     private void bindChildData(ChildViewHolder holder, int groupPosition, int childPosition) {
         holder.title.setText(mList.get(groupPosition).getList().get(childPosition).getC_name());
         holder.handsel.setText(mList.get(groupPosition).getList().get(childPosition).getC_down_payment());
-        holder.final_payment.setText(mList.get(groupPosition).getList().get(childPosition).getPayment());
+        holder.final_payment.setText(mList.get(groupPosition).getList().get(childPosition).getC_final_payment());
         // The reservation count is followed by a fixed Chinese suffix, so 12 displays as
         // "12人预约提醒".
         holder.remind.setText(mList.get(groupPosition).getList().get(childPosition).getReserve_count() + "人预约提醒");

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.MainThread;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -631,7 +630,7 @@ public class OutfitsActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    @MainThread
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void ReleaseSucceedBack(ReleaseSucceedBack e) {
         finish();
     }

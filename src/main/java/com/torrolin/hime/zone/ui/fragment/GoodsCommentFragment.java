@@ -53,14 +53,19 @@ public class GoodsCommentFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Registered on the default bus here but never unregistered in this class, so events can
-        // still reach it later.
+        // Registered on the default bus here and unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         // cid comes from the arguments and must be set before onFragmentCreateFirst loads
         // comments.
         cid = getArguments().getString("cid");
 
         listview.setLayoutManager(new LinearLayoutManager(getActivity(),OrientationHelper.VERTICAL,false));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

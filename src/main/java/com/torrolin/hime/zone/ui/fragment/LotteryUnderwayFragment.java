@@ -1,5 +1,6 @@
 package com.torrolin.hime.zone.ui.fragment;
 
+import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -20,6 +21,7 @@ import com.torrolin.hime.network.BaseObserver;
 import com.torrolin.hime.utils.X5WebView;
 import com.torrolin.hime.zone.bean.LotteryUnderwayInfo;
 import com.torrolin.hime.zone.loader.ZoneLoader;
+import com.torrolin.hime.zone.ui.GuidelinesActivity;
 import com.torrolin.hime.zone.ui.LotteryDetailsActivity;
 
 import java.util.List;
@@ -46,8 +48,7 @@ public class LotteryUnderwayFragment extends BaseFragment implements View.OnClic
     }
 
     private void initView(View view) {
-        // The need_know view gets this listener, but onClick only handles lottery, so taps on it
-        // do nothing.
+        // need_know opens the guidelines page.
         view.findViewById(R.id.need_know).setOnClickListener(this);
         view.findViewById(R.id.lottery).setOnClickListener(this);
         image = view.findViewById(R.id.image);
@@ -98,7 +99,7 @@ public class LotteryUnderwayFragment extends BaseFragment implements View.OnClic
         WebSettings webSettings = webview.getSettings();
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        webview.loadUrl("http://home.countdown-host.example:8040/countDown.html?" + time);
+        webview.loadUrl(System.getProperty("hime.countdown.url", "http://home.countdown-host.example:8040") + "/countDown.html?" + time);
 
     }
 
@@ -126,6 +127,9 @@ public class LotteryUnderwayFragment extends BaseFragment implements View.OnClic
                 // drawId stays null until a lottery has been loaded, so a tap before that passes
                 // null to the details screen.
                 startActivity(LotteryDetailsActivity.getStartIntent(getContext(),drawId));
+                break;
+            case R.id.need_know:
+                startActivity(new Intent(getContext(), GuidelinesActivity.class));
                 break;
         }
     }
