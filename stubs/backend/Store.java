@@ -186,6 +186,22 @@ public final class Store {
         }
     }
 
+    /** A sign-in of a third-party platform ("wx", "qq", "wb") as the platform reported it. */
+    public static final class ThirdParty {
+        public final String platform;
+        public final String uid;
+        public volatile String nickname;
+        public volatile String icon;
+        public volatile String gender;
+        /** The account this platform account is bound to (login/*-binding); null until bound. */
+        public volatile String userId;
+
+        public ThirdParty(String platform, String uid) {
+            this.platform = platform;
+            this.uid = uid;
+        }
+    }
+
     /** The latest app release that version/latest answers. */
     public static final class Version {
         public volatile String system = "android";
@@ -228,6 +244,12 @@ public final class Store {
     public final Version version = new Version();
     /** The account the seed content is posted by. */
     public volatile User official;
+    /** platform + ":" + uid -> that third-party sign-in. */
+    public final Map<String, ThirdParty> thirdParties = new ConcurrentHashMap<>();
+    /** super user id -> ids of the accounts they may switch to (profiles/a-list). */
+    public final Map<String, List<String>> linkedAccounts = new ConcurrentHashMap<>();
+    /** account id -> id of the super user now acting as it (profiles/a-switch). */
+    public final Map<String, String> accountInUse = new ConcurrentHashMap<>();
 
     public String nextId() {
         return String.valueOf(ids.incrementAndGet());

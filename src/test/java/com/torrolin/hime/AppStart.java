@@ -32,7 +32,7 @@ public class AppStart {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         StartActivity splash = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
         String[] asked = shadowOf(splash).getLastRequestedPermission() == null
-                ? null : shadowOf(splash).getLastRequestedPermission().permissions;
+                ? null : shadowOf(splash).getLastRequestedPermission().requestedPermissions;
         if (asked != null) {
             int[] granted = new int[asked.length];
             shadowOf(splash.getApplication()).grantPermissions(asked);

@@ -49,8 +49,8 @@ public class PullToRefreshRecyclerViewTest {
     private Store.Draw finishedDraw(String name, long minutesAgo) {
         Store.Goods g = new Store.Goods(store.nextId());
         g.name = name;
-        g.launchDate = "2020-01-01";
-        g.closingDate = "2020-01-08";
+        g.launchDate = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        g.closingDate = g.launchDate;
         g.downPayment = "1";
         g.finalPayment = "2";
         store.goods.add(g);
@@ -210,5 +210,26 @@ public class PullToRefreshRecyclerViewTest {
 
         waitFor(() -> footerText(list).equals("没有更多了"));
         assertEquals(total, rv.getAdapter().getItemCount() - 1);
+    }
+
+    @Test
+    public void itemClickReportsTheAdapterPosition() {
+        Store.User me = com.torrolin.hime.Stage.signIn(com.torrolin.hime.Stage.freshPhone());
+        Store.Post older = store.addPost(me.id, store.boards.get(0).id);
+        older.title = "较早的帖子";
+        Store.Post newer = store.addPost(me.id, store.boards.get(0).id);
+        newer.title = "较新的帖子";
+        Activity a = Robolectric.buildActivity(com.torrolin.hime.main.ui.MyPostActivity.class,
+                com.torrolin.hime.main.ui.MyPostActivity.getStartIntent(
+                        org.robolectric.RuntimeEnvironment.getApplication(),
+                        com.torrolin.hime.main.ui.MyPostActivity.TYPE_MINE, me.id)).setup().get();
+        waitFor(() -> rows(a).contains("较早的帖子"));
+        RecyclerView rv = all(list(a), RecyclerView.class).get(0);
+
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        android.content.Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.torrolin.hime.main.ui.DetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(older.id, next.getStringExtra("id"));
     }
 }

@@ -23,6 +23,7 @@ import com.torrolin.hime.mine.ClauseActivity;
 import com.torrolin.hime.mine.bean.UserInfo;
 import com.torrolin.hime.mine.loader.ThirdpartyLoginLoader;
 import com.torrolin.hime.mine.ui.DisclaimerActivity;
+import com.torrolin.hime.mine.ui.PrivacyActivity;
 import com.torrolin.hime.network.BaseObserver;
 import com.torrolin.hime.network.UserManager;
 import com.torrolin.hime.utils.ScreenUtils;
@@ -147,9 +148,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		} else if (view.getId() == R.id.agreement) {
 			startActivity(new Intent(this, ClauseActivity.class));
 		} else if (view.getId() == R.id.liability) {
-			startActivity(new Intent(this, ClauseActivity.class));
-		} else if (view.getId() == R.id.intimacy) {
 			startActivity(new Intent(this, DisclaimerActivity.class));
+		} else if (view.getId() == R.id.intimacy) {
+			startActivity(new Intent(this, PrivacyActivity.class));
 		}
 	}
 	public CountDownTimer timer;
@@ -326,7 +327,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void jumpMain() {
 		Intent intent = new Intent(this, MainActivity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
 	}
 

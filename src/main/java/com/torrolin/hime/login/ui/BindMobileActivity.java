@@ -4,7 +4,7 @@
  * RongIM with that user's token, stores the user in UserManager under the same tag, opens
  * MainActivity and closes itself. getIntentStart builds the Intent carrying tag and uid, which
  * onCreate reads back. A 60-second CountDownTimer and the isStart flag stop a second code request
- * while the countdown runs. The agreement links open ClauseActivity or DisclaimerActivity.
+ * while the countdown runs. The agreement links open ClauseActivity, DisclaimerActivity or PrivacyActivity.
  */
 package com.torrolin.hime.login.ui;
 
@@ -29,6 +29,7 @@ import com.torrolin.hime.mine.ClauseActivity;
 import com.torrolin.hime.mine.bean.UserInfo;
 import com.torrolin.hime.mine.loader.ThirdpartyLoginLoader;
 import com.torrolin.hime.mine.ui.DisclaimerActivity;
+import com.torrolin.hime.mine.ui.PrivacyActivity;
 import com.torrolin.hime.network.BaseObserver;
 import com.torrolin.hime.network.UserManager;
 
@@ -215,10 +216,10 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                 startActivity(new Intent(this, ClauseActivity.class));
                 break;
             case R.id.liability:
-                startActivity(new Intent(this, ClauseActivity.class));
+                startActivity(new Intent(this, DisclaimerActivity.class));
                 break;
             case R.id.intimacy:
-                startActivity(new Intent(this, DisclaimerActivity.class));
+                startActivity(new Intent(this, PrivacyActivity.class));
                 break;
         }
     }
@@ -240,7 +241,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                 RongIM.getInstance().enableUnreadMessageIcon(true);
                 switch (logintype) {
                     case 12:
-                        RongIM.getInstance().setCurrentUserInfo(new io.rong.imlib.model.UserInfo(userInfo.getUserid(), userInfo.getWb_nickname(), Uri.parse(userInfo.getWx_iconurl())));
+                        RongIM.getInstance().setCurrentUserInfo(new io.rong.imlib.model.UserInfo(userInfo.getUserid(), userInfo.getWb_nickname(), Uri.parse(userInfo.getWb_iconurl())));
                         break;
                     case 13:
                         RongIM.getInstance().setCurrentUserInfo(new io.rong.imlib.model.UserInfo(userInfo.getUserid(), userInfo.getWx_nickname(), Uri.parse(userInfo.getWx_iconurl())));
@@ -262,7 +263,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
      */
     private void jumpMain() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 }

@@ -1,0 +1,92 @@
+package com.torrolin.hime;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.torrolin.hime.mine.bean.UserInfo;
+import com.torrolin.hime.network.NetWorkApi;
+import com.torrolin.hime.network.RetrofitManager;
+import com.torrolin.hime.network.UserManager;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import backend.Store;
+
+/** Shared test helper: the backend stand-in, a signed-in user, idling the main looper. */
+public final class Stage {
+    private static final AtomicInteger phones = new AtomicInteger();
+
+    private Stage() {
+    }
+
+    /** Starts the stand-in (once per JVM) and points the app's settings at it. */
+    public static Backend backend() {
+        return Backend.shared();
+    }
+
+    /** A phone number no other test has used in this JVM. */
+    public static String freshPhone() {
+        return String.format("139%08d", phones.incrementAndGet());
+    }
+
+    /**
+     * Signs in through the app's own API client (SMS code, then login/mobile, which makes the
+     * account on first login) and stores the session as LoginActivity does.
+     */
+    public static Store.User signIn(String phone) {
+        Backend b = backend();
+        freshClient();
+        NetWorkApi api = RetrofitManager.getInstance().getRequestApi();
+        api.getCode(phone).blockingFirst();
+        UserInfo info = api.login(phone, b.store.smsCode(phone)).blockingFirst().getData();
+        UserManager.getInstance().setUserInfo(info, UserManager.MOBILE);
+        return b.store.userByMobile(phone);
+    }
+
+    /**
+     * The app's API client is a singleton whose token header reads the prefs of the Application
+     * it was made in (the first test's); each sign-in makes a new one in this test's Application.
+     */
+    private static void freshClient() {
+        try {
+            java.lang.reflect.Constructor<RetrofitManager> c = RetrofitManager.class.getDeclaredConstructor();
+            c.setAccessible(true);
+            RetrofitManager.RetrofitManagerHolder.mInstance = c.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs what is due on the main looper, a few rounds with short sleeps for other threads. */
+    public static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(getMainLooper()).idle();
+            sleep();
+        }
+    }
+
+    /** Idles the main looper until the condition holds; false if it did not within the time. */
+    public static boolean idleUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            sleep();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

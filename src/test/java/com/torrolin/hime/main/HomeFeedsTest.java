@@ -1,0 +1,299 @@
+package com.torrolin.hime.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torrolin.hime.R;
+import com.torrolin.hime.Stage;
+import com.torrolin.hime.main.ui.DetailsActivity;
+import com.torrolin.hime.main.ui.MainActivity;
+import com.torrolin.hime.main.ui.fragment.AttentionFragment;
+import com.torrolin.hime.main.ui.fragment.HomeFragment;
+import com.torrolin.hime.main.ui.fragment.RecommendFragment;
+import com.torrolin.hime.mine.ui.OtherHomeActivity;
+import com.torrolin.hime.release.dialog.ShareFragmentDialog;
+import com.torrolin.hime.utils.bean.ShareData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+import backend.Backend;
+import backend.Store;
+
+import static android.os.Looper.getMainLooper;
+
+/** The home tab's two feeds and what a feed row offers, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedsTest {
+
+    private final Backend b = Stage.backend();
+
+    private Store.Post post(Store.User author, String title) {
+        Store.Post p = b.store.addPost(author.id, b.store.boards.get(0).id);
+        p.title = title;
+        p.content = title + "的正文";
+        return p;
+    }
+
+    private Store.User authorWithPosts(int n, String prefix) {
+        Store.User author = b.store.userForMobile(Stage.freshPhone());
+        for (int i = 0; i < n; i++) {
+            post(author, prefix + i);
+        }
+        return author;
+    }
+
+    /** Titles of every visible general post, as the home feed should list them. */
+    private java.util.List<String> homeTitles(Store.User viewer) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        Set<String> blocked = b.store.blacklist.get(viewer.id);
+        for (Store.Post p : b.store.posts) {
+            if (!p.deleted && !p.anonymous && (blocked == null || !blocked.contains(p.authorId))) {
+                titles.add(p.title);
+            }
+        }
+        return titles;
+    }
+
+    private MainActivity openMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Stage.idle();
+        return main;
+    }
+
+    private static <T extends Fragment> T child(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(c)) {
+                        return type.cast(c);
+                    }
+                }
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not created");
+    }
+
+    private static RecyclerView list(Fragment f) {
+        ViewGroup ptr = f.getView().findViewById(R.id.listview);
+        for (int i = 0; i < ptr.getChildCount(); i++) {
+            if (ptr.getChildAt(i) instanceof RecyclerView) {
+                return (RecyclerView) ptr.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no list");
+    }
+
+    /** Rows shown, without the footer row. */
+    private static int rows(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount() - 1;
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls to the footer until the feed stops growing, as a reader pulls up for more. */
+    private static void readToTheEnd(RecyclerView rv) {
+        while (footerText(rv).isEmpty()) {
+            int before = rows(rv);
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            assertTrue(Stage.idleUntil(() -> rows(rv) > before || !footerText(rv).isEmpty(), 5000));
+        }
+    }
+
+    private static Set<String> shownTitles(RecyclerView rv, int idTitle) {
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < rows(rv); i++) {
+            titles.add(((TextView) row(rv, i).findViewById(idTitle)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static void pullDown(View swipe) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout) swipe).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        Stage.idle();
+    }
+
+    private static String footerText(RecyclerView rv) {
+        View done = rv.findViewById(R.id.refresh_complete_layout);
+        return done != null && done.getVisibility() == View.VISIBLE
+                ? ((TextView) rv.findViewById(R.id.refresh_hint_info)).getText().toString() : "";
+    }
+
+    @Test
+    public void recommendFeedPagesThroughRexNexUntilNoMoreAndRefreshes() throws Exception {
+        authorWithPosts(12, "推荐帖");
+        Store.User me = Stage.signIn(Stage.freshPhone());
+        java.util.List<String> expected = homeTitles(me);
+
+        MainActivity main = openMain();
+        RecyclerView rv = list(child(main, RecommendFragment.class));
+        assertTrue(Stage.idleUntil(() -> rows(rv) == 10, 5000));
+        readToTheEnd(rv);
+        assertEquals(expected.size(), rows(rv));
+        assertEquals(new HashSet<>(expected), shownTitles(rv, R.id.title));
+        assertEquals(main.getString(R.string.nomore_loading), footerText(rv));
+
+        Store.User other = b.store.userForMobile(Stage.freshPhone());
+        post(other, "刚发的帖子");
+        pullDown(child(main, RecommendFragment.class).getView().findViewById(R.id.refresh));
+        assertEquals(10, rows(rv));
+        assertTrue(shownTitles(rv, R.id.title).contains("刚发的帖子"));
+    }
+
+    @Test
+    public void recommendFeedShowsTheEmptyStateWhenNoPostIsLeft() {
+        Store.User me = Stage.signIn(Stage.freshPhone());
+        Set<String> everyone = new HashSet<>();
+        for (Store.Post p : b.store.posts) {
+            everyone.add(p.authorId);
+        }
+        b.store.blacklist.computeIfAbsent(me.id, k -> new HashSet<>()).addAll(everyone);
+
+        MainActivity main = openMain();
+        View feed = child(main, RecommendFragment.class).getView();
+        assertTrue(Stage.idleUntil(() -> feed.findViewById(R.id.listview).getVisibility() == View.GONE, 5000));
+        assertEquals(0, rows(list(child(main, RecommendFragment.class))));
+    }
+
+    @Test
+    public void followingFeedIsEmptyUntilIFollowSomeoneThenPagesByEx() throws Exception {
+        Store.User author = authorWithPosts(12, "关注帖");
+        Store.User me = Stage.signIn(Stage.freshPhone());
+
+        MainActivity main = openMain();
+        main.findViewById(R.id.attentionTab).performClick();
+        Stage.idle();
+        AttentionFragment attention = child(main, AttentionFragment.class);
+        assertTrue(Stage.idleUntil(() -> attention.getView().findViewById(R.id.listview).getVisibility() == View.GONE, 5000));
+
+        b.store.following(me.id).add(author.id);
+        pullDown(attention.getView().findViewById(R.id.refresh));
+        RecyclerView rv = list(attention);
+        assertTrue(Stage.idleUntil(() -> rows(rv) == 10, 5000));
+        assertEquals(View.VISIBLE, attention.getView().findViewById(R.id.listview).getVisibility());
+        readToTheEnd(rv);
+        Set<String> expected = new HashSet<>();
+        for (int i = 0; i < 12; i++) {
+            expected.add("关注帖" + i + "的正文");
+        }
+        assertEquals(expected, shownTitles(rv, R.id.content));
+    }
+
+    @Test
+    public void likeFromARowShowsTheStandInsCountAndATooFastTapIsRefused() {
+        Store.User author = b.store.userForMobile(Stage.freshPhone());
+        Store.Post p = post(author, "点赞帖");
+        p.likedBy.add(author.id);
+        Store.User me = Stage.signIn(Stage.freshPhone());
+        MainActivity main = openMain();
+        RecyclerView rv = list(child(main, RecommendFragment.class));
+        assertTrue(Stage.idleUntil(() -> rows(rv) > 0, 5000));
+        int at = positionOf(rv, "点赞帖");
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        row(rv, at).findViewById(R.id.likeRla).performClick();
+        assertTrue(Stage.idleUntil(() -> "2".equals(((TextView) row(rv, at).findViewById(R.id.likeNum)).getText().toString()), 5000));
+        assertTrue(p.likedBy.contains(me.id));
+        assertTrue(row(rv, at).findViewById(R.id.like).isSelected());
+
+        row(rv, at).findViewById(R.id.likeRla).performClick();
+        assertEquals("点太快啦~", ShadowToast.getTextOfLatestToast());
+        Stage.idle();
+        assertTrue(p.likedBy.contains(me.id));
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        row(rv, at).findViewById(R.id.likeRla).performClick();
+        assertTrue(Stage.idleUntil(() -> "1".equals(((TextView) row(rv, at).findViewById(R.id.likeNum)).getText().toString()), 5000));
+        assertFalse(p.likedBy.contains(me.id));
+        assertFalse(row(rv, at).findViewById(R.id.like).isSelected());
+    }
+
+    private static int positionOf(RecyclerView rv, String title) {
+        for (int i = 0; i < rows(rv); i++) {
+            if (title.equals(((TextView) row(rv, i).findViewById(R.id.title)).getText().toString())) {
+                return i;
+            }
+        }
+        throw new AssertionError(title + " not in the feed");
+    }
+
+    @Test
+    public void shareFromARowOpensTheShareSheetWhichClosesOnceShared() {
+        Store.User author = b.store.userForMobile(Stage.freshPhone());
+        Store.Post p = post(author, "分享帖");
+        Stage.signIn(Stage.freshPhone());
+        MainActivity main = openMain();
+        RecyclerView rv = list(child(main, RecommendFragment.class));
+        assertTrue(Stage.idleUntil(() -> rows(rv) > 0, 5000));
+
+        row(rv, positionOf(rv, "分享帖")).findViewById(R.id.share).performClick();
+        Stage.idle();
+        ShareFragmentDialog sheet = (ShareFragmentDialog) main.getSupportFragmentManager().findFragmentByTag(ShareFragmentDialog.TAG);
+        assertTrue(sheet.isAdded());
+        ShareData data = sheet.getArguments().getParcelable("shareData");
+        assertEquals("分享帖", data.getTitle());
+        assertEquals(b.webUrl() + "/post.html?id=" + p.id, data.getWebUrl());
+
+        sheet.getDialog().findViewById(R.id.shareWX).performClick();
+        Stage.idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(ShareFragmentDialog.TAG));
+    }
+
+    @Test
+    public void aRowOpensThePostAndItsAuthorsHomeButNotMyOwnHome() {
+        Store.User author = b.store.userForMobile(Stage.freshPhone());
+        Store.Post theirs = post(author, "别人的帖");
+        Store.User me = Stage.signIn(Stage.freshPhone());
+        Store.Post mine = post(me, "我的帖");
+        MainActivity main = openMain();
+        RecyclerView rv = list(child(main, RecommendFragment.class));
+        assertTrue(Stage.idleUntil(() -> rows(rv) > 0, 5000));
+
+        row(rv, positionOf(rv, "别人的帖")).findViewById(R.id.content).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(theirs.id, open.getStringExtra("id"));
+        assertTrue(open.getBooleanExtra("expanded", false));
+
+        row(rv, positionOf(rv, "别人的帖")).findViewById(R.id.messageRel).performClick();
+        Intent comments = shadowOf(main).getNextStartedActivity();
+        assertEquals(theirs.id, comments.getStringExtra("id"));
+        assertFalse(comments.getBooleanExtra("expanded", true));
+
+        row(rv, positionOf(rv, "别人的帖")).findViewById(R.id.icon).performClick();
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertEquals(OtherHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getExtras().toString().contains(author.id));
+
+        row(rv, positionOf(rv, "我的帖")).findViewById(R.id.icon).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(me.id, mine.authorId);
+    }
+}
