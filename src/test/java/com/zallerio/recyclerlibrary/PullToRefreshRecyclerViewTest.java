@@ -1,6 +1,7 @@
 package com.zallerio.recyclerlibrary;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -78,7 +79,7 @@ public class PullToRefreshRecyclerViewTest {
 
     /** Opens the lottery screen on its "已结束" tab and waits for the first page. */
     private PullToRefreshRecyclerView openFinished(Activity[] out) {
-        Activity a = Robolectric.buildActivity(LotteryActivity.class).setup().get();
+        Activity a = open(LotteryActivity.class, null);
         out[0] = a;
         TabLayout tabs = a.findViewById(R.id.tabLayout);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
@@ -88,18 +89,24 @@ public class PullToRefreshRecyclerViewTest {
 
     private static PullToRefreshRecyclerView list(Activity a) {
         for (PullToRefreshRecyclerView v : all(a.getWindow().getDecorView(), PullToRefreshRecyclerView.class)) {
-            if (v.isShown()) {
+            if (onScreen(v)) {
                 return v;
             }
         }
         throw new AssertionError("no list shown");
     }
 
+    private static boolean onScreen(View v) {
+        int[] loc = new int[2];
+        v.getLocationInWindow(loc);
+        return v.isShown() && loc[0] == 0;
+    }
+
     /** Titles of the rows shown in the visible list. */
     private static List<String> rows(Activity a) {
         List<String> titles = new ArrayList<>();
         for (PullToRefreshRecyclerView v : all(a.getWindow().getDecorView(), PullToRefreshRecyclerView.class)) {
-            if (v.isShown()) {
+            if (onScreen(v)) {
                 for (TextView t : all(v, TextView.class)) {
                     if (t.getId() == R.id.title && t.isShown()) {
                         titles.add(t.getText().toString());
@@ -139,9 +146,35 @@ public class PullToRefreshRecyclerViewTest {
     static void waitFor(BooleanSupplier shown) {
         for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            frame();
             SystemClock.sleep(10);
         }
         assertTrue("not shown in time", shown.getAsBoolean());
+    }
+
+    /** What a drawn frame does for scrolling views: pagers and lists finish their scroll. */
+    static void frame() {
+        for (Activity a : opened) {
+            frame(a.getWindow().getDecorView());
+        }
+    }
+
+    private static void frame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                frame(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    private static final List<Activity> opened = new ArrayList<>();
+
+    /** Starts the screen with the intent, as the app does. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        opened.add(a);
+        return a;
     }
 
     /** A finger drag over the view by dy pixels (positive = down). */
@@ -157,7 +190,10 @@ public class PullToRefreshRecyclerViewTest {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 40, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 440, MotionEvent.ACTION_UP, x, y + dy, 0));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            frame();
+        }
     }
 
     /** Drags up until the footer row is on screen. */
@@ -177,6 +213,7 @@ public class PullToRefreshRecyclerViewTest {
         assertTrue(!rows(a[0]).contains(name));
 
         drag(a[0], list, 400);
+        System.out.println("DBG refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) list.getParent()).isRefreshing() + " loc=" + java.util.Arrays.toString(new int[]{list.getLeft(), list.getTop()}) + " h=" + list.getHeight());
 
         waitFor(() -> !rows(a[0]).isEmpty() && rows(a[0]).get(0).equals(name));
     }
@@ -191,6 +228,8 @@ public class PullToRefreshRecyclerViewTest {
         assertEquals(5, firstPage);
 
         scrollToFooter(a[0], list);
+        for (int i = 0; i < 40; i++) { shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50)); SystemClock.sleep(20); }
+        System.out.println("DBG count=" + rv.getAdapter().getItemCount() + " footer=" + footerText(list) + " same=" + (rv == all(list(a[0]), RecyclerView.class).get(0)));
 
         waitFor(() -> rv.getAdapter().getItemCount() - 1 > firstPage);
     }
@@ -219,10 +258,11 @@ public class PullToRefreshRecyclerViewTest {
         older.title = "较早的帖子";
         Store.Post newer = store.addPost(me.id, store.boards.get(0).id);
         newer.title = "较新的帖子";
-        Activity a = Robolectric.buildActivity(com.torrolin.hime.main.ui.MyPostActivity.class,
-                com.torrolin.hime.main.ui.MyPostActivity.getStartIntent(
+        older.images.add(store.goods.get(0).mainImage);
+        newer.images.add(store.goods.get(0).mainImage);
+        Activity a = open(com.torrolin.hime.main.ui.MyPostActivity.class, com.torrolin.hime.main.ui.MyPostActivity.getStartIntent(
                         org.robolectric.RuntimeEnvironment.getApplication(),
-                        com.torrolin.hime.main.ui.MyPostActivity.TYPE_MINE, me.id)).setup().get();
+                        com.torrolin.hime.main.ui.MyPostActivity.TYPE_MINE, me.id));
         waitFor(() -> rows(a).contains("较早的帖子"));
         RecyclerView rv = all(list(a), RecyclerView.class).get(0);
 

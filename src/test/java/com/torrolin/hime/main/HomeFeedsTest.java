@@ -156,9 +156,9 @@ public class HomeFeedsTest {
         RecyclerView rv = list(child(main, RecommendFragment.class));
         assertTrue(Stage.idleUntil(() -> rows(rv) == 10, 5000));
         readToTheEnd(rv);
+        assertEquals(main.getString(R.string.nomore_loading), footerText(rv));
         assertEquals(expected.size(), rows(rv));
         assertEquals(new HashSet<>(expected), shownTitles(rv, R.id.title));
-        assertEquals(main.getString(R.string.nomore_loading), footerText(rv));
 
         Store.User other = b.store.userForMobile(Stage.freshPhone());
         post(other, "刚发的帖子");
@@ -207,7 +207,7 @@ public class HomeFeedsTest {
     }
 
     @Test
-    public void likeFromARowShowsTheStandInsCountAndATooFastTapIsRefused() {
+    public void likeFromARowShowsTheStandInsCountAndATooFastTapIsRefused() throws Exception {
         Store.User author = b.store.userForMobile(Stage.freshPhone());
         Store.Post p = post(author, "点赞帖");
         p.likedBy.add(author.id);
@@ -217,7 +217,7 @@ public class HomeFeedsTest {
         assertTrue(Stage.idleUntil(() -> rows(rv) > 0, 5000));
         int at = positionOf(rv, "点赞帖");
 
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(1100); // FastDoubleClickUtils counts wall-clock time
         row(rv, at).findViewById(R.id.likeRla).performClick();
         assertTrue(Stage.idleUntil(() -> "2".equals(((TextView) row(rv, at).findViewById(R.id.likeNum)).getText().toString()), 5000));
         assertTrue(p.likedBy.contains(me.id));
@@ -228,7 +228,7 @@ public class HomeFeedsTest {
         Stage.idle();
         assertTrue(p.likedBy.contains(me.id));
 
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(1100);
         row(rv, at).findViewById(R.id.likeRla).performClick();
         assertTrue(Stage.idleUntil(() -> "1".equals(((TextView) row(rv, at).findViewById(R.id.likeNum)).getText().toString()), 5000));
         assertFalse(p.likedBy.contains(me.id));
@@ -255,7 +255,8 @@ public class HomeFeedsTest {
 
         row(rv, positionOf(rv, "分享帖")).findViewById(R.id.share).performClick();
         Stage.idle();
-        ShareFragmentDialog sheet = (ShareFragmentDialog) main.getSupportFragmentManager().findFragmentByTag(ShareFragmentDialog.TAG);
+        android.support.v4.app.FragmentManager fm = child(main, RecommendFragment.class).getFragmentManager();
+        ShareFragmentDialog sheet = (ShareFragmentDialog) fm.findFragmentByTag(ShareFragmentDialog.TAG);
         assertTrue(sheet.isAdded());
         ShareData data = sheet.getArguments().getParcelable("shareData");
         assertEquals("分享帖", data.getTitle());
@@ -263,7 +264,7 @@ public class HomeFeedsTest {
 
         sheet.getDialog().findViewById(R.id.shareWX).performClick();
         Stage.idle();
-        assertNull(main.getSupportFragmentManager().findFragmentByTag(ShareFragmentDialog.TAG));
+        assertNull(fm.findFragmentByTag(ShareFragmentDialog.TAG));
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import backend.Store;
 
 /** Editing my profile on UserInfoActivity (reached from my page's avatar). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NumericHostShadow.class)
 public class ProfileEditTest {
 
     private static String text(Activity a, int id) {

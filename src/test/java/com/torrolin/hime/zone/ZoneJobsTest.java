@@ -74,9 +74,35 @@ public class ZoneJobsTest {
     private static void waitFor(BooleanSupplier shown) {
         for (int i = 0; i < 150 && !shown.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            frame();
             SystemClock.sleep(10);
         }
         assertTrue("not shown in time", shown.getAsBoolean());
+    }
+
+    /** What a drawn frame does for scrolling views: pagers and lists finish their scroll. */
+    static void frame() {
+        for (Activity a : opened) {
+            frame(a.getWindow().getDecorView());
+        }
+    }
+
+    private static void frame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                frame(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    private static final List<Activity> opened = new ArrayList<>();
+
+    /** Starts the screen with the intent, as the app does. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        opened.add(a);
+        return a;
     }
 
     /** The texts shown on screen. */
@@ -176,7 +202,7 @@ public class ZoneJobsTest {
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return open(type, next);
     }
 
     // ---- jobs ----
@@ -185,7 +211,7 @@ public class ZoneJobsTest {
     @Test
     public void reservationCalendar() {
         Store.Goods g = goods("日历款", 0);
-        ReserveCalendarActivity a = Robolectric.buildActivity(ReserveCalendarActivity.class).setup().get();
+        ReserveCalendarActivity a = open(ReserveCalendarActivity.class, null);
         ViewPager pager = a.findViewById(R.id.viewpager);
         RecyclerView strip = a.findViewById(R.id.listview);
         waitFor(() -> pager.getAdapter() != null && strip.getChildCount() > 0);
@@ -220,8 +246,7 @@ public class ZoneJobsTest {
     public void goodsDetailsAndReminder() {
         Store.User me = Stage.signIn(Stage.freshPhone());
         Store.Goods g = goods("详情款", 3);
-        GoodsDetailsActivity a = Robolectric.buildActivity(GoodsDetailsActivity.class,
-                GoodsDetailsActivity.getStartIntent(app(), g.id)).setup().get();
+        GoodsDetailsActivity a = open(GoodsDetailsActivity.class, GoodsDetailsActivity.getStartIntent(app(), g.id));
         waitFor(() -> text(a, R.id.contentTitle).equals(g.name));
         assertEquals("定金：¥80", text(a, R.id.subscription));
         assertEquals("尾款：¥199", text(a, R.id.payment));
@@ -244,8 +269,7 @@ public class ZoneJobsTest {
         // A details screen opened and closed before must not get in the way of the next one.
         Robolectric.buildActivity(GoodsDetailsActivity.class, GoodsDetailsActivity.getStartIntent(app(), g.id))
                 .setup().pause().stop().destroy();
-        GoodsDetailsActivity a = Robolectric.buildActivity(GoodsDetailsActivity.class,
-                GoodsDetailsActivity.getStartIntent(app(), g.id)).setup().get();
+        GoodsDetailsActivity a = open(GoodsDetailsActivity.class, GoodsDetailsActivity.getStartIntent(app(), g.id));
         waitFor(() -> text(a, R.id.contentTitle).equals(g.name));
         tab(a, R.id.tabLayout, 1);
 
@@ -266,7 +290,7 @@ public class ZoneJobsTest {
         Store.User me = Stage.signIn(Stage.freshPhone());
         Store.Goods first = goods("预约款", 5);
         first.reservedBy.add(me.id);
-        ReserveCalendarActivity calendar = Robolectric.buildActivity(ReserveCalendarActivity.class).setup().get();
+        ReserveCalendarActivity calendar = open(ReserveCalendarActivity.class, null);
         calendar.findViewById(R.id.reserve).performClick();
         MyReserveActivity a = next(calendar, MyReserveActivity.class);
         waitFor(() -> texts(a).contains(first.name));
@@ -277,7 +301,7 @@ public class ZoneJobsTest {
         waitFor(() -> texts(a).contains(second.name));
 
         Stage.signIn(Stage.freshPhone());
-        MyReserveActivity none = Robolectric.buildActivity(MyReserveActivity.class).setup().get();
+        MyReserveActivity none = open(MyReserveActivity.class, null);
         waitFor(() -> texts(none).contains("暂无数据"));
     }
 
@@ -287,7 +311,7 @@ public class ZoneJobsTest {
         Store.User me = Stage.signIn(Stage.freshPhone());
         Store.Draw underway = soonestUnderway();
         underway.yards.put(me.id, new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Collections.singletonList("999001")));
-        LotteryActivity a = Robolectric.buildActivity(LotteryActivity.class).setup().get();
+        LotteryActivity a = open(LotteryActivity.class, null);
         assertTrue(texts(a.findViewById(R.id.tabLayout)).containsAll(java.util.Arrays.asList("进行中", "未开始", "已结束", "已参与")));
         String goodsName = store.goods(underway.goodsId).name;
         waitFor(() -> texts(a).contains(goodsName));
@@ -314,7 +338,7 @@ public class ZoneJobsTest {
     public void drawDetailsAndTakingPart() {
         Store.User me = Stage.signIn(Stage.freshPhone());
         Store.Draw d = soonestUnderway();
-        LotteryActivity hub = Robolectric.buildActivity(LotteryActivity.class).setup().get();
+        LotteryActivity hub = open(LotteryActivity.class, null);
         waitFor(() -> shown(hub, R.id.lottery) != null);
         shown(hub, R.id.lottery).performClick();
         LotteryDetailsActivity a = next(hub, LotteryDetailsActivity.class);
@@ -331,7 +355,7 @@ public class ZoneJobsTest {
     /** The guidelines page, from the lottery's "须知". */
     @Test
     public void guidelines() {
-        LotteryActivity hub = Robolectric.buildActivity(LotteryActivity.class).setup().get();
+        LotteryActivity hub = open(LotteryActivity.class, null);
         waitFor(() -> shown(hub, R.id.need_know) != null);
         hub.findViewById(R.id.need_know).performClick();
         GuidelinesActivity a = next(hub, GuidelinesActivity.class);
