@@ -83,6 +83,8 @@ public final class Backend {
         MineRoutes.register(this);
         ReleaseRoutes.register(this);
         ZoneRoutes.register(this);
+        MessageRoutes.register(this);
+        PostRoutes.register(this);
         store.seed(this);
         server.start();
         System.setProperty("hime.api.url", url() + "home/");

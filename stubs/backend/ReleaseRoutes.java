@@ -151,6 +151,7 @@ final class ReleaseRoutes {
         p.title = title;
         p.content = content;
         p.anonymous = anonymous;
+        p.original = "1".equals(c.param("is_original"));
         p.images.addAll(urls);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("posting_count", String.valueOf(b.store.postCount(u.id)));

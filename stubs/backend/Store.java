@@ -94,6 +94,8 @@ public final class Store {
         public final List<String> images = new CopyOnWriteArrayList<>();
         /** Tree-hole post: shown under the author's anonymous identity. */
         public volatile boolean anonymous;
+        /** The author marked it as their own work (is_original "1"). */
+        public volatile boolean original;
         public final long createdAt = System.currentTimeMillis();
         public final Set<String> likedBy = ConcurrentHashMap.newKeySet();
         public final Set<String> collectedBy = ConcurrentHashMap.newKeySet();
@@ -114,6 +116,8 @@ public final class Store {
         public final String authorId;
         public volatile String msg = "";
         public volatile String img = "";
+        /** The comment or reply a reply answers (words/leavewords type 2 tid): whose inbox it goes to. */
+        public volatile String toId;
         public final long createdAt = System.currentTimeMillis();
         public final Set<String> likedBy = ConcurrentHashMap.newKeySet();
         public volatile boolean deleted;
@@ -123,6 +127,25 @@ public final class Store {
             this.postId = postId;
             this.parentId = parentId;
             this.authorId = authorId;
+        }
+    }
+
+    /** A report (violation/action) of a post (targetType "2") or a comment or reply ("3"). */
+    public static final class Report {
+        public final String id;
+        public final String userId;
+        public final String targetType;
+        public final String targetId;
+        public final String reasonId;
+        public final String description;
+
+        Report(String id, String userId, String targetType, String targetId, String reasonId, String description) {
+            this.id = id;
+            this.userId = userId;
+            this.targetType = targetType;
+            this.targetId = targetId;
+            this.reasonId = reasonId;
+            this.description = description;
         }
     }
 
@@ -235,6 +258,7 @@ public final class Store {
     public final List<Banner> banners = new CopyOnWriteArrayList<>();
     public final List<Post> posts = new CopyOnWriteArrayList<>();
     public final List<Comment> comments = new CopyOnWriteArrayList<>();
+    public final List<Report> reports = new CopyOnWriteArrayList<>();
     public final List<Goods> goods = new CopyOnWriteArrayList<>();
     public final List<Draw> draws = new CopyOnWriteArrayList<>();
     /** user id -> ids of the users they follow. */
@@ -377,6 +401,12 @@ public final class Store {
         Comment c = new Comment(nextId(), postId, parentId, authorId);
         comments.add(c);
         return c;
+    }
+
+    public synchronized Report addReport(String userId, String targetType, String targetId, String reasonId, String description) {
+        Report r = new Report(nextId(), userId, targetType, targetId, reasonId, description);
+        reports.add(r);
+        return r;
     }
 
     public Goods goods(String id) {

@@ -108,7 +108,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshLayout {
     }
 
     /**
-     * 条目点击，position为所设适配器中的位置；适配器已给条目设置点击监听时不覆盖
+     * 条目点击，position为所设适配器中的位置；覆盖适配器给条目设置的点击监听
      */
     public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
@@ -317,7 +317,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshLayout {
                 return;
             }
             inner.onBindViewHolder(holder, position, payloads);
-            if (itemClickListener != null && !holder.itemView.hasOnClickListeners()) {
+            if (itemClickListener != null) {
                 holder.itemView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -1,11 +1,11 @@
 package com.torrolin.hime.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -86,5 +86,26 @@ public class ThirdPartyLoginTest {
         assertEquals(u.token, UserManager.getInstance().getToken(login));
         assertEquals(UserManager.WX, UserManager.getInstance().getLoinType(login));
         assertEquals(weChat.nickname, UserManager.getInstance().getUserName());
+    }
+
+    @Test
+    public void aWrongCodeLeavesTheQqAccountUnbound() {
+        Backend b = Stage.backend();
+        b.store.thirdParties.values().removeIf(t -> t.platform.equals("qq"));
+        Intent bind = signInWith(R.id.qq, Robolectric.buildActivity(LoginActivity.class).setup().get());
+        assertEquals(14, bind.getIntExtra("tag", -1));
+        BindMobileActivity a = Robolectric.buildActivity(BindMobileActivity.class, bind).setup().get();
+        String phone = Stage.freshPhone();
+        b.store.issueSmsCode(phone);
+        String wrong = b.store.smsCode(phone).equals("000000") ? "111111" : "000000";
+
+        ((EditText) a.findViewById(R.id.phone)).setText(phone);
+        ((EditText) a.findViewById(R.id.code)).setText(wrong);
+        a.findViewById(R.id.bind).performClick();
+        assertTrue(Stage.idleUntil(() -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        assertFalse(a.isFinishing());
+        assertNull(b.store.thirdParties.get("qq:" + bind.getStringExtra("uid")).userId);
+        assertNull(b.store.userByMobile(phone));
     }
 }

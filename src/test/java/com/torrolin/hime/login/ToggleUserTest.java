@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.torrolin.hime.R;
 import com.torrolin.hime.Stage;
 import com.torrolin.hime.main.ui.MainActivity;
+import com.torrolin.hime.main.ui.fragment.MyFragment;
 import com.torrolin.hime.network.UserManager;
 
 import org.junit.Test;
@@ -47,8 +49,14 @@ public class ToggleUserTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tableView)).getTabAt(4).select();
-        TextView nickname = main.findViewById(R.id.nickname);
-        View toggle = main.findViewById(R.id.toggleUser);
+        View profile = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFragment) {
+                profile = f.getView();
+            }
+        }
+        TextView nickname = profile.findViewById(R.id.nickname);
+        View toggle = profile.findViewById(R.id.toggleUser);
         assertTrue(Stage.idleUntil(() -> boss.nickname.equals(nickname.getText().toString())
                 && toggle.getVisibility() == View.VISIBLE, 5000));
 
@@ -70,5 +78,30 @@ public class ToggleUserTest {
         assertEquals(other.token, UserManager.getInstance().getToken(a));
         assertTrue(Stage.idleUntil(() -> other.nickname.equals(nickname.getText().toString()), 5000));
         assertEquals(View.VISIBLE, toggle.getVisibility());
+    }
+
+    @Test
+    public void anAccountAnotherSuperUserUsesCannotBeTaken() {
+        Backend b = Stage.backend();
+        Store.User boss = b.store.userForMobile(Stage.freshPhone());
+        boss.bL = 1;
+        Store.User rival = b.store.userForMobile(Stage.freshPhone());
+        rival.bL = 1;
+        Store.User shared = b.store.userForMobile(Stage.freshPhone());
+        b.store.linkedAccounts.put(boss.id, new ArrayList<>(Arrays.asList(shared.id)));
+        b.store.accountInUse.put(shared.id, rival.id);
+        Stage.signIn(boss.mobile);
+
+        ToggleUserActivity a = Robolectric.buildActivity(ToggleUserActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.listview);
+        assertTrue(Stage.idleUntil(() -> list.getChildCount() == 2, 5000));
+        assertEquals("不可用", button(list, 1));
+
+        String token = shared.token;
+        list.getChildAt(1).findViewById(R.id.attentionType).performClick();
+        Stage.idle();
+        assertEquals(rival.id, b.store.accountInUse.get(shared.id));
+        assertEquals(token, shared.token);
+        assertEquals(boss.token, UserManager.getInstance().getToken(a));
     }
 }

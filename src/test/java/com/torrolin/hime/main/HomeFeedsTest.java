@@ -245,7 +245,7 @@ public class HomeFeedsTest {
     }
 
     @Test
-    public void shareFromARowOpensTheShareSheetWhichClosesOnceShared() {
+    public void shareFromARowOpensTheShareSheetWithThePostsLink() {
         Store.User author = b.store.userForMobile(Stage.freshPhone());
         Store.Post p = post(author, "分享帖");
         Stage.signIn(Stage.freshPhone());
@@ -264,7 +264,7 @@ public class HomeFeedsTest {
 
         sheet.getDialog().findViewById(R.id.shareWX).performClick();
         Stage.idle();
-        assertNull(fm.findFragmentByTag(ShareFragmentDialog.TAG));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

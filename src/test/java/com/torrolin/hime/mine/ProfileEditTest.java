@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,7 +34,6 @@ import backend.Store;
 
 /** Editing my profile on UserInfoActivity (reached from my page's avatar). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NumericHostShadow.class)
 public class ProfileEditTest {
 
     private static String text(Activity a, int id) {

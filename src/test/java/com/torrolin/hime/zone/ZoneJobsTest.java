@@ -80,19 +80,43 @@ public class ZoneJobsTest {
         assertTrue("not shown in time", shown.getAsBoolean());
     }
 
-    /** What a drawn frame does for scrolling views: pagers and lists finish their scroll. */
+    /**
+     * What a drawn frame does, as the window would (Robolectric draws none itself): scrolls move
+     * on, and views with a running animation are drawn at the current time.
+     */
     static void frame() {
         for (Activity a : opened) {
-            frame(a.getWindow().getDecorView());
+            if (!a.isDestroyed()) {
+                frame(a.getWindow().getDecorView());
+            }
         }
     }
 
     private static void frame(View v) {
         v.computeScroll();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                frame(((ViewGroup) v).getChildAt(i));
+        if (!(v instanceof ViewGroup)) {
+            return;
+        }
+        ViewGroup group = (ViewGroup) v;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getAnimation() != null && child.getWidth() > 0 && child.getHeight() > 0) {
+                try {
+                    java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
+                    info.setAccessible(true);
+                    Object attachInfo = info.get(child);
+                    java.lang.reflect.Field time = attachInfo.getClass().getDeclaredField("mDrawingTime");
+                    time.setAccessible(true);
+                    time.setLong(attachInfo, SystemClock.uptimeMillis());
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+                android.graphics.Canvas c = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                        child.getWidth(), child.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+                c.translate(-child.getLeft(), -child.getTop());
+                group.draw(c);
             }
+            frame(child);
         }
     }
 

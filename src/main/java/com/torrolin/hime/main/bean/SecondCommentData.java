@@ -14,7 +14,19 @@ public class SecondCommentData {
      * 1 when another page exists.
      */
     private int more;
+    /**
+     * Cursor of the next page (words/words-flush key).
+     */
+    private int key;
     private List<SecondCommentItem> data;
+
+    public int getKey() {
+        return key;
+    }
+
+    public void setKey(int key) {
+        this.key = key;
+    }
 
     public int getMore() {
         return more;

@@ -386,11 +386,10 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 
         if (data != null) {
 
-            // Both fields take getMore(); for example, more=1 gives mMore=1 and mKey=1, so the
-            // next footer pull calls getSecendComment(1, false) and appends. With more=0 the
-            // footer is marked done.
+            // mKey takes the server's next-page cursor, so the next footer pull appends the page
+            // after this one. With more=0 the footer is marked done.
             mMore = data.getMore();
-            mKey = data.getMore();
+            mKey = data.getKey();
 
             // The first non-null page builds the adapter and its click listener once; later pages
             // reuse it.
@@ -400,9 +399,9 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onItemClick(View view, int position, int type) {
                         if (type == 1) {
-                            // The profile opens unless the comment is anonymous and the tapped
+                            // The profile opens unless the comment is anonymous or the tapped
                             // reply belongs to the current user.
-                            if (!isTreeHole || !UserManager.getInstance().getUserId(getApplicationContext()).equals(adapter.getData().get(position).getUserid())) {
+                            if (!isTreeHole && !UserManager.getInstance().getUserId(getApplicationContext()).equals(adapter.getData().get(position).getUserid())) {
                                 startActivity(OtherHomeActivity.getStartIntent(CommentListActivity.this, adapter.getData().get(position).getUserid()));
                             }
                         } else if (type == 3) {

@@ -1110,9 +1110,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * On success the row at position is removed locally, and the count text is set to the number
-     * of top-level rows left in the adapter. The list or the empty view is then shown to match
-     * that count. Both outcomes close the confirmation dialog.
+     * On success the row at position is removed locally and the first page reloaded, which sets
+     * the count text from the server. The list or the empty view is then shown to match. Both
+     * outcomes close the confirmation dialog.
      */
     private void commentDelete(String wordsId, final int position) {
         loader.commentDelete(wordsId)
@@ -1126,7 +1126,14 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                         if (commentAdapter != null) {
                             commentAdapter.getData().remove(position);
                             commentAdapter.notifyDataSetChanged();
-                            replyNum.setText(String.format(getResources().getString(R.string.message_count_text), commentAdapter.getData().size()));
+                            // The count comes from the server: the first page is reloaded in
+                            // the current sort, as after sending a comment.
+                            mKey = 0;
+                            if (sortType == 0) {
+                                getCommentList(mKey, false);
+                            } else {
+                                getCommentListByPraise(mKey, false);
+                            }
                             if (commentAdapter != null && commentAdapter.getData().size() > 0) {
                                 commentListview.setVisibility(View.VISIBLE);
                                 findViewById(R.id.empty).setVisibility(View.GONE);

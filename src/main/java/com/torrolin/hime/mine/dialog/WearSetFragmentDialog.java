@@ -93,8 +93,9 @@ public class WearSetFragmentDialog extends DialogFragment implements View.OnClic
             case R.id.goset:
                 Intent intent = new Intent(getActivity(), WearSettingActivity.class);
                 // Started from the activity with request code 1, so the result goes to the
-                // activity's onActivityResult, not this fragment; the dialog stays open.
+                // activity's onActivityResult, not this fragment; the prompt has done its part.
                 getActivity().startActivityForResult(intent, 1);
+                dismiss();
                 break;
         }
     }

@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.torrolin.hime.R;
 import com.torrolin.hime.best.BaseActivity;
+import com.torrolin.hime.mine.dialog.WearSetFragmentDialog;
 import com.torrolin.hime.network.BaseObserver;
 import com.torrolin.hime.widget.PieView;
 import com.torrolin.hime.widget.TurnplateView;
@@ -88,11 +89,13 @@ public class TodayWearActivity extends  BaseActivity implements View.OnClickList
                 .subscribe(new BaseObserver<List<String>>(this, true) {
                     @Override
                     public void onSuccess(List<String> strings) {
-                        // A null or empty reply leaves the wheel and selList untouched. The cast
-                        // assumes the returned list is an ArrayList.
+                        // A null or empty reply leaves the wheel and selList untouched and offers
+                        // the settings prompt. The cast assumes the returned list is an ArrayList.
                         if(strings != null && strings.size() > 0){
                             turnplate.setContent(strings);
                             selList = (ArrayList<String>) strings;
+                        } else {
+                            new WearSetFragmentDialog().show(getSupportFragmentManager(), WearSetFragmentDialog.TAG);
                         }
                     }
                 });

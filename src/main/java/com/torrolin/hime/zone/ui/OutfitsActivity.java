@@ -539,7 +539,15 @@ public class OutfitsActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onSuccess(List<ZoneItem> zoneItems) {
                         if (zoneItems != null) {
-                            zoneItems.size();
+                            // A restored draft keeps only its zone's id; its chip comes from this list.
+                            for (ZoneItem item : zoneItems) {
+                                if (zoneAdapter == null && hostiryZone.contains(item.getBoards_id())) {
+                                    zoneAdapter = new ZoneAdapter(OutfitsActivity.this);
+                                    zoneAdapter.setData(item);
+                                    zoneListview.setAdapter(zoneAdapter);
+                                    zoneListview.setVisibility(View.VISIBLE);
+                                }
+                            }
                         }
                     }
                 });

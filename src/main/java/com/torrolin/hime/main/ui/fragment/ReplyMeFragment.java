@@ -203,7 +203,7 @@ public class ReplyMeFragment extends BaseFragment implements ChatReplyDialog.OnR
             if (leftType.equals("words")){
                 startActivity(ReplyMessageActivity.getStartIntent(getActivity(),wordsId,wordsId));
             }else if (leftType.equals("posts")){
-                startActivity(ReplyMessageActivity.getStartIntent(getActivity(),postId,postId));
+                startActivity(ReplyMessageActivity.getStartIntent(getActivity(),wordsId,wordsId));
             }
         }
     }

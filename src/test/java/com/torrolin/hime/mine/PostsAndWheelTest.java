@@ -1,0 +1,105 @@
+package com.torrolin.hime.mine;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.torrolin.hime.R;
+import com.torrolin.hime.Stage;
+import com.torrolin.hime.main.ui.MyPostActivity;
+import com.torrolin.hime.mine.dialog.DeletePostFragmentDialog;
+import com.torrolin.hime.mine.dialog.WearSetFragmentDialog;
+import com.torrolin.hime.mine.ui.TodayWearActivity;
+import com.torrolin.hime.mine.ui.WearSettingActivity;
+import com.torrolin.hime.network.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import backend.Store;
+
+/** My posts with deleting one, and the "today's outfit" wheel with its item editor. */
+@RunWith(RobolectricTestRunner.class)
+public class PostsAndWheelTest {
+
+    @Test
+    public void deletingMyPostRemovesItsRowAndTheCountFollows() {
+        Store store = Stage.backend().store;
+        Store.User me = Stage.signIn(Stage.freshPhone());
+        Store.Post older = store.addPost(me.id, store.boards.get(0).id);
+        older.title = "旧帖";
+        older.images.add(Stage.backend().objectUrl("images/seed/welcome.png"));
+        Store.Post newer = store.addPost(me.id, store.boards.get(0).id);
+        newer.title = "新帖";
+        newer.images.add(Stage.backend().objectUrl("images/seed/welcome.png"));
+
+        MyPostActivity a = Robolectric.buildActivity(MyPostActivity.class, MyPostActivity.getStartIntent(
+                RuntimeEnvironment.getApplication(), MyPostActivity.TYPE_MINE, "")).setup().get();
+        View root = a.getWindow().getDecorView();
+        assertTrue(Stage.idleUntil(() -> FollowTest.all(root, R.id.delete).size() == 2, 5000));
+        assertEquals("新帖", ((TextView) FollowTest.all(root, R.id.title).get(0)).getText().toString());
+
+        FollowTest.all(root, R.id.delete).get(0).performClick();
+        Stage.idle();
+        DialogFragment confirm = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(DeletePostFragmentDialog.TAG);
+        assertEquals("新帖", ((TextView) confirm.getView().findViewById(R.id.title)).getText().toString());
+        confirm.getView().findViewById(R.id.confirm).performClick();
+        assertTrue(Stage.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Stage.idleUntil(() -> FollowTest.all(root, R.id.delete).size() == 1, 5000));
+        assertEquals("旧帖", ((TextView) FollowTest.all(root, R.id.title).get(0)).getText().toString());
+        assertTrue(newer.deleted);
+        assertEquals("1", UserManager.getInstance().getMyPostCount());
+    }
+
+    @Test
+    public void anEmptyWheelLeadsToItsEditorAndThenSpinsToAnItem() {
+        Store.User me = Stage.signIn(Stage.freshPhone());
+        TodayWearActivity wheel = Robolectric.buildActivity(TodayWearActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TodayWearActivity.class)).setup().get();
+        assertTrue(Stage.idleUntil(() -> wheel.getSupportFragmentManager().findFragmentByTag(WearSetFragmentDialog.TAG) != null, 5000));
+        Stage.idle();
+        DialogFragment prompt = (DialogFragment) wheel.getSupportFragmentManager().findFragmentByTag(WearSetFragmentDialog.TAG);
+        prompt.getView().findViewById(R.id.goset).performClick();
+        Intent toEditor = shadowOf(wheel).getNextStartedActivity();
+        assertEquals(WearSettingActivity.class.getName(), toEditor.getComponent().getClassName());
+
+        WearSettingActivity editor = Robolectric.buildActivity(WearSettingActivity.class, toEditor).setup().get();
+        TableLayout table = editor.findViewById(R.id.table);
+        editor.findViewById(R.id.add).performClick();
+        editor.findViewById(R.id.add).performClick();
+        ((EditText) table.getChildAt(0).findViewById(R.id.content)).setText("JSK");
+        editor.findViewById(R.id.save).performClick();
+        Stage.idle();
+        assertEquals("未填写数据", ShadowToast.getTextOfLatestToast());
+        assertTrue(me.wheelItems.isEmpty());
+
+        ((EditText) table.getChildAt(1).findViewById(R.id.content)).setText("OP");
+        editor.findViewById(R.id.save).performClick();
+        assertTrue(Stage.idleUntil(editor::isFinishing, 5000));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("JSK", "OP"), me.wheelItems);
+
+        shadowOf(wheel).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        wheel.findViewById(R.id.image2).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        String landed = ((TextView) wheel.findViewById(R.id.itemWear)).getText().toString();
+        assertTrue(landed, me.wheelItems.contains(landed));
+        assertEquals("重置转盘", ((TextView) wheel.findViewById(R.id.click)).getText().toString());
+    }
+}
