@@ -235,6 +235,25 @@ public class HomeFeedsTest {
         assertFalse(row(rv, at).findViewById(R.id.like).isSelected());
     }
 
+    @Test
+    public void likingAPostDeletedMeanwhileShowsTheStandInsMessageAndLeavesTheRow() throws Exception {
+        Store.User author = b.store.userForMobile(Stage.freshPhone());
+        Store.Post p = post(author, "将被删除的帖");
+        Stage.signIn(Stage.freshPhone());
+        MainActivity main = openMain();
+        RecyclerView rv = list(child(main, RecommendFragment.class));
+        assertTrue(Stage.idleUntil(() -> rows(rv) > 0, 5000));
+        int at = positionOf(rv, "将被删除的帖");
+
+        p.deleted = true;
+        Thread.sleep(1100);
+        row(rv, at).findViewById(R.id.likeRla).performClick();
+        assertTrue(Stage.idleUntil(() -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("0", ((TextView) row(rv, at).findViewById(R.id.likeNum)).getText().toString());
+        assertFalse(row(rv, at).findViewById(R.id.like).isSelected());
+        assertTrue(p.likedBy.isEmpty());
+    }
+
     private static int positionOf(RecyclerView rv, String title) {
         for (int i = 0; i < rows(rv); i++) {
             if (title.equals(((TextView) row(rv, i).findViewById(R.id.title)).getText().toString())) {

@@ -38,6 +38,11 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class PostsAndWheelTest {
 
+    private static String rowTitle(View root, int row) {
+        View item = (View) FollowTest.all(root, R.id.delete).get(row).getParent();
+        return ((TextView) item.findViewById(R.id.title)).getText().toString();
+    }
+
     @Test
     public void deletingMyPostRemovesItsRowAndTheCountFollows() {
         Store store = Stage.backend().store;
@@ -53,7 +58,7 @@ public class PostsAndWheelTest {
                 RuntimeEnvironment.getApplication(), MyPostActivity.TYPE_MINE, "")).setup().get();
         View root = a.getWindow().getDecorView();
         assertTrue(Stage.idleUntil(() -> FollowTest.all(root, R.id.delete).size() == 2, 5000));
-        assertEquals("新帖", ((TextView) FollowTest.all(root, R.id.title).get(0)).getText().toString());
+        assertEquals("新帖", rowTitle(root, 0));
 
         FollowTest.all(root, R.id.delete).get(0).performClick();
         Stage.idle();
@@ -62,13 +67,13 @@ public class PostsAndWheelTest {
         confirm.getView().findViewById(R.id.confirm).performClick();
         assertTrue(Stage.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(Stage.idleUntil(() -> FollowTest.all(root, R.id.delete).size() == 1, 5000));
-        assertEquals("旧帖", ((TextView) FollowTest.all(root, R.id.title).get(0)).getText().toString());
+        assertEquals("旧帖", rowTitle(root, 0));
         assertTrue(newer.deleted);
         assertEquals("1", UserManager.getInstance().getMyPostCount());
     }
 
     @Test
-    public void anEmptyWheelLeadsToItsEditorAndThenSpinsToAnItem() {
+    public void anEmptyWheelLeadsToItsEditorAndThenSpinsToAnItem() throws Exception {
         Store.User me = Stage.signIn(Stage.freshPhone());
         TodayWearActivity wheel = Robolectric.buildActivity(TodayWearActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TodayWearActivity.class)).setup().get();
@@ -96,8 +101,10 @@ public class PostsAndWheelTest {
         assertEquals(Arrays.asList("JSK", "OP"), me.wheelItems);
 
         shadowOf(wheel).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        // animations off, as in the developer options, so the spin ends at once
+        android.animation.ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
         wheel.findViewById(R.id.image2).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         String landed = ((TextView) wheel.findViewById(R.id.itemWear)).getText().toString();
         assertTrue(landed, me.wheelItems.contains(landed));
         assertEquals("重置转盘", ((TextView) wheel.findViewById(R.id.click)).getText().toString());

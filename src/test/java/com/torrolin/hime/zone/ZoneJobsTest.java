@@ -81,8 +81,8 @@ public class ZoneJobsTest {
     }
 
     /**
-     * What a drawn frame does, as the window would (Robolectric draws none itself): scrolls move
-     * on, and views with a running animation are drawn at the current time.
+     * What a drawn frame does (Robolectric draws none): scrolls move on, and view animations
+     * advance to the current time (each animated view is drawn on its own).
      */
     static void frame() {
         for (Activity a : opened) {
@@ -97,24 +97,18 @@ public class ZoneJobsTest {
         if (!(v instanceof ViewGroup)) {
             return;
         }
-        ViewGroup group = (ViewGroup) v;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View child = ((ViewGroup) v).getChildAt(i);
             if (child.getAnimation() != null && child.getWidth() > 0 && child.getHeight() > 0) {
                 try {
-                    java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
-                    info.setAccessible(true);
-                    Object attachInfo = info.get(child);
-                    java.lang.reflect.Field time = attachInfo.getClass().getDeclaredField("mDrawingTime");
-                    time.setAccessible(true);
-                    time.setLong(attachInfo, SystemClock.uptimeMillis());
+                    java.lang.reflect.Method draw = View.class.getDeclaredMethod("draw",
+                            android.graphics.Canvas.class, ViewGroup.class, long.class);
+                    draw.setAccessible(true);
+                    draw.invoke(child, new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(child.getWidth(),
+                            child.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)), v, SystemClock.uptimeMillis());
                 } catch (ReflectiveOperationException e) {
                     throw new AssertionError(e);
                 }
-                android.graphics.Canvas c = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                        child.getWidth(), child.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-                c.translate(-child.getLeft(), -child.getTop());
-                group.draw(c);
             }
             frame(child);
         }
@@ -303,7 +297,7 @@ public class ZoneJobsTest {
 
         a.<TextView>findViewById(R.id.message).setText("颜色好温柔");
         a.findViewById(R.id.send).performClick();
-        waitFor(() -> texts(a).contains("颜色好温柔"));
+        waitFor(() -> text(a, R.id.message).isEmpty() && texts(a).contains("颜色好温柔"));
         assertEquals(me.id, g.discussion.get(0).userId);
         assertEquals("", text(a, R.id.message));
     }
@@ -322,6 +316,12 @@ public class ZoneJobsTest {
         Store.Goods second = goods("预约款", 6);
         second.reservedBy.add(me.id);
         dragDown(a, a.findViewById(R.id.listview));
+        android.support.v4.widget.SwipeRefreshLayout srl = a.findViewById(R.id.refresh);
+        for (int i = 0; i < 5; i++) {
+            for (int k = 0; k < srl.getChildCount(); k++) System.out.println("DBG refreshing=" + srl.isRefreshing() + " child=" + srl.getChildAt(k) + " anim=" + srl.getChildAt(k).getAnimation() + (srl.getChildAt(k).getAnimation() == null ? "" : " started=" + srl.getChildAt(k).getAnimation().hasStarted() + " ended=" + srl.getChildAt(k).getAnimation().hasEnded()));
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            frame();
+        }
         waitFor(() -> texts(a).contains(second.name));
 
         Stage.signIn(Stage.freshPhone());

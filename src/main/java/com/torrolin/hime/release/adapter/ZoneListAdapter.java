@@ -108,10 +108,14 @@ public class ZoneListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * selPosition is set only by taps and defaults to 0, so an id set through setSelIdInfo is not
-     * reflected here.
+     * The highlighted zone: the one whose id is selId (set by a tap or through setSelIdInfo).
      */
     public ZoneItem getSelZoneInfo() {
+        for (ZoneItem item : mList) {
+            if (item.getBoards_id().equals(selId)) {
+                return item;
+            }
+        }
         return mList.get(selPosition);
     }
 

@@ -154,7 +154,8 @@ public class UploadDialogFragment extends DialogFragment {
 
                 @Override
                 public void onError(String msg) {
-
+                    ToastUtils.showToast(msg);
+                    dismiss();
                 }
             });
         } else {

@@ -47,7 +47,7 @@ public class InboxTest {
 
     private final Backend b = Stage.backend();
 
-    /** Signs in as a new user and leaves msg on a post (type 1) or under a comment (type 2), as the app does. */
+    /** Signs in as the user and leaves msg on a post (type 1) or under a comment (type 2), as the app does. */
     private Store.Comment leave(Store.User as, String tid, int type, String msg) {
         Stage.signIn(as.mobile);
         RetrofitManager.getInstance().getRequestApi().sendCommentInfo(tid, type, msg, "").blockingFirst();
@@ -121,6 +121,17 @@ public class InboxTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The text the layout shows in place of its content. */
+    private static String shownText(ViewGroup layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View v = layout.getChildAt(i);
+            if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+                return ((TextView) v).getText().toString();
+            }
+        }
+        return "";
     }
 
     private static void pullDown(View swipe) throws Exception {
@@ -250,5 +261,51 @@ public class InboxTest {
         assertEquals(me.id, sent.authorId);
         assertEquals(onPost.id, sent.parentId);
         assertEquals(me.nickname + "：我来回复", text(row(replies, 0), R.id.content));
+    }
+
+    @Test
+    public void myOwnWordsDoNotReachMeAndAnEmptyInboxSaysSo() {
+        Store.User me = user();
+        Store.Post mine = post(me, "我的帖子");
+        Store.Comment own = leave(me, mine.id, 1, "自己评论");
+        leave(me, own.id, 2, "自己回复");
+
+        MainActivity main = openInbox(me);
+        ViewGroup empty = inbox(main).getView().findViewById(R.id.empty);
+        assertTrue(Stage.idleUntil(() -> empty.findViewById(R.id.listview).getVisibility() == View.GONE, 5000));
+        assertEquals(0, rows(list(main)));
+        assertEquals("暂无数据", shownText(empty));
+    }
+
+    @Test
+    public void aThreadDeletedMeanwhileSaysSoKeepsTheUnsentReplyAndLeavesTheInbox() throws Exception {
+        Store.User me = user();
+        Store.User other = user();
+        Store.Post mine = post(me, "我的帖子");
+        Store.Comment onPost = leave(other, mine.id, 1, "马上删掉");
+
+        MainActivity main = openInbox(me);
+        RecyclerView rv = list(main);
+        assertTrue(Stage.idleUntil(() -> rows(rv) == 1, 5000));
+        Stage.signIn(other.mobile);
+        RetrofitManager.getInstance().getRequestApi().deleteComment(onPost.id).blockingFirst();
+        assertTrue(onPost.deleted);
+
+        Stage.signIn(me.mobile);
+        Intent answer = act(main, 0, R.id.reply);
+        ReplyMessageActivity thread = Robolectric.buildActivity(ReplyMessageActivity.class, answer).setup().get();
+        assertTrue(Stage.idleUntil(() -> "评论不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        int before = b.store.comments.size();
+        ShadowToast.reset();
+        EditText input = thread.findViewById(R.id.message);
+        input.setText("我来回复");
+        thread.findViewById(R.id.send).performClick();
+        assertTrue(Stage.idleUntil(() -> "评论不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("我来回复", input.getText().toString());
+        assertEquals(before, b.store.comments.size());
+
+        pullDown(inbox(main).getView().findViewById(R.id.refresh));
+        assertTrue(Stage.idleUntil(() -> rows(rv) == 0, 5000));
+        assertEquals(View.GONE, inbox(main).getView().findViewById(R.id.listview).getVisibility());
     }
 }

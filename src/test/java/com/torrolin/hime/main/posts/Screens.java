@@ -111,15 +111,22 @@ final class Screens {
     }
 
     static View row(View ptr, int position) {
-        RecyclerView rv = list(ptr);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        rv.scrollToPosition(position);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder h = show(list(ptr), position).findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, h);
         return h.itemView;
+    }
+
+    /** Scrolls the list to the position; a list in a scrolling parent is laid out as a screen. */
+    private static RecyclerView show(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        if (rv.findViewHolderForAdapterPosition(position) == null) {
+            rv.scrollToPosition(position);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 1920);
+        }
+        return rv;
     }
 
     static String text(View root, int id) {
@@ -130,7 +137,15 @@ final class Screens {
     static void readToTheEnd(View ptr) {
         while (true) {
             int before = rows(ptr);
-            list(ptr).scrollToPosition(rows(ptr));
+            RecyclerView rv = show(list(ptr), before);
+            View done = rv.findViewById(R.id.refresh_complete_layout);
+            if (done != null && done.getVisibility() == View.VISIBLE) {
+                return;
+            }
+            View more = rv.findViewById(R.id.refresh_click_view);
+            if (more != null && more.getVisibility() == View.VISIBLE) {
+                more.performClick();
+            }
             if (!Stage.idleUntil(() -> rows(ptr) > before, 1500)) {
                 return;
             }

@@ -19,6 +19,7 @@ import com.torrolin.hime.R;
 import com.torrolin.hime.Stage;
 import com.torrolin.hime.main.ui.DetailsActivity;
 import com.torrolin.hime.release.ui.SuccessfulActivity;
+import com.torrolin.hime.release.ui.UploadDialogFragment;
 import com.torrolin.hime.release.ui.ZoneListActivity;
 import com.torrolin.hime.zone.ui.OutfitsActivity;
 
@@ -27,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
 
 import backend.Store;
 
@@ -45,7 +49,7 @@ public class OutfitPostTest {
         throw new AssertionError(name);
     }
 
-    /** Picks the named zone in ZoneListActivity, opened from the composer's zone button. */
+    /** Picks the named zone in ZoneListActivity, opened from the composer's zone button (null: confirms as shown). */
     static void chooseZone(Activity composer, String name) {
         composer.findViewById(R.id.selZone).performClick();
         Intent toZones = shadowOf(composer).getNextStartedActivity();
@@ -54,7 +58,7 @@ public class OutfitPostTest {
         assertTrue(Stage.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0, 5000));
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.text)).getText().toString())) {
+            if (name != null && name.equals(((TextView) row.findViewById(R.id.text)).getText().toString())) {
                 row.performClick();
             }
         }
@@ -83,6 +87,8 @@ public class OutfitPostTest {
         ((CheckBox) a.findViewById(R.id.isOriginal)).setChecked(true);
         ((RadioButton) a.findViewById(R.id.allow)).setChecked(true);
         chooseZone(a, "闲聊");
+        assertEquals("闲聊", zoneChip(a));
+        chooseZone(a, null);
         assertEquals("闲聊", zoneChip(a));
 
         a.findViewById(R.id.release).performClick();
@@ -128,7 +134,8 @@ public class OutfitPostTest {
         Stage.idle();
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
 
-        Compose.pick(a, Compose.photos(9));
+        ArrayList<String> photos = Compose.photos(9);
+        Compose.pick(a, photos);
         assertEquals(View.GONE, a.findViewById(R.id.addImg).getVisibility());
         a.findViewById(R.id.addImg).performClick();
         assertEquals("最多只能选择9张图片哦~", ShadowToast.getTextOfLatestToast());
@@ -136,6 +143,14 @@ public class OutfitPostTest {
         a.findViewById(R.id.release).performClick();
         Stage.idle();
         assertEquals("请选择分区", ShadowToast.getTextOfLatestToast());
+
+        // a chosen photo that is gone by the time it is uploaded
+        chooseZone(a, "穿搭");
+        new File(photos.get(4)).delete();
+        Thread.sleep(1100);
+        a.findViewById(R.id.release).performClick();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), Stage.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片读取失败"), 10000));
+        assertFalse(Compose.showing(a, UploadDialogFragment.class));
         assertTrue(store.posts.stream().noneMatch(p -> p.authorId.equals(me.id)));
     }
 }
