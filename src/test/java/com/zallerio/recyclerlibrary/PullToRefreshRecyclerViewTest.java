@@ -152,10 +152,7 @@ public class PullToRefreshRecyclerViewTest {
         assertTrue("not shown in time", shown.getAsBoolean());
     }
 
-    /**
-     * What a drawn frame does (Robolectric draws none): scrolls move on, and view animations
-     * advance to the current time (each animated view is drawn on its own).
-     */
+    /** What a drawn frame does for scrolling views (Robolectric draws none): scrolls move on. */
     static void frame() {
         for (Activity a : opened) {
             if (!a.isDestroyed()) {
@@ -166,23 +163,10 @@ public class PullToRefreshRecyclerViewTest {
 
     private static void frame(View v) {
         v.computeScroll();
-        if (!(v instanceof ViewGroup)) {
-            return;
-        }
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View child = ((ViewGroup) v).getChildAt(i);
-            if (child.getAnimation() != null && child.getWidth() > 0 && child.getHeight() > 0) {
-                try {
-                    java.lang.reflect.Method draw = View.class.getDeclaredMethod("draw",
-                            android.graphics.Canvas.class, ViewGroup.class, long.class);
-                    draw.setAccessible(true);
-                    draw.invoke(child, new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(child.getWidth(),
-                            child.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)), v, SystemClock.uptimeMillis());
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                frame(((ViewGroup) v).getChildAt(i));
             }
-            frame(child);
         }
     }
 

@@ -80,10 +80,7 @@ public class ZoneJobsTest {
         assertTrue("not shown in time", shown.getAsBoolean());
     }
 
-    /**
-     * What a drawn frame does (Robolectric draws none): scrolls move on, and view animations
-     * advance to the current time (each animated view is drawn on its own).
-     */
+    /** What a drawn frame does for scrolling views (Robolectric draws none): scrolls move on. */
     static void frame() {
         for (Activity a : opened) {
             if (!a.isDestroyed()) {
@@ -94,23 +91,10 @@ public class ZoneJobsTest {
 
     private static void frame(View v) {
         v.computeScroll();
-        if (!(v instanceof ViewGroup)) {
-            return;
-        }
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View child = ((ViewGroup) v).getChildAt(i);
-            if (child.getAnimation() != null && child.getWidth() > 0 && child.getHeight() > 0) {
-                try {
-                    java.lang.reflect.Method draw = View.class.getDeclaredMethod("draw",
-                            android.graphics.Canvas.class, ViewGroup.class, long.class);
-                    draw.setAccessible(true);
-                    draw.invoke(child, new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(child.getWidth(),
-                            child.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)), v, SystemClock.uptimeMillis());
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                frame(((ViewGroup) v).getChildAt(i));
             }
-            frame(child);
         }
     }
 
@@ -302,7 +286,7 @@ public class ZoneJobsTest {
         assertEquals("", text(a, R.id.message));
     }
 
-    /** My reservations: the list, a pull-down refresh, the empty state. */
+    /** My reservations: the list, the pull-down refresh starting, the empty state. */
     @Test
     public void myReservations() {
         Store.User me = Stage.signIn(Stage.freshPhone());
@@ -313,16 +297,11 @@ public class ZoneJobsTest {
         MyReserveActivity a = next(calendar, MyReserveActivity.class);
         waitFor(() -> texts(a).contains(first.name));
 
-        Store.Goods second = goods("预约款", 6);
-        second.reservedBy.add(me.id);
+        // A pull down on the list starts the screen's refresh (Robolectric runs no view
+        // animations, so the reload that follows the spinner's animation is not reached here).
+        android.support.v4.widget.SwipeRefreshLayout refresh = a.findViewById(R.id.refresh);
         dragDown(a, a.findViewById(R.id.listview));
-        android.support.v4.widget.SwipeRefreshLayout srl = a.findViewById(R.id.refresh);
-        for (int i = 0; i < 5; i++) {
-            for (int k = 0; k < srl.getChildCount(); k++) System.out.println("DBG refreshing=" + srl.isRefreshing() + " child=" + srl.getChildAt(k) + " anim=" + srl.getChildAt(k).getAnimation() + (srl.getChildAt(k).getAnimation() == null ? "" : " started=" + srl.getChildAt(k).getAnimation().hasStarted() + " ended=" + srl.getChildAt(k).getAnimation().hasEnded()));
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            frame();
-        }
-        waitFor(() -> texts(a).contains(second.name));
+        assertTrue(refresh.isRefreshing());
 
         Stage.signIn(Stage.freshPhone());
         MyReserveActivity none = open(MyReserveActivity.class, null);

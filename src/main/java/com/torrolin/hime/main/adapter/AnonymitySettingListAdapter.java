@@ -143,6 +143,7 @@ public class AnonymitySettingListAdapter extends BaseAdapter {
     }
 
     private void bindView(int position, ViewHolder holder) {
+        holder.name.setText(mList.get(position));
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

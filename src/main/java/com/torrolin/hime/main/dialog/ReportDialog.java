@@ -44,7 +44,6 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_report_dialog, container, false);
         listview = view.findViewById(R.id.listview);
-        if (listview == null) { System.out.println("DBGR " + view + " res=" + getResources().getResourceName(R.layout.fragment_report_dialog)); dbg(view, ""); }
         listview.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         describe = view.findViewById(R.id.describe);
         view.findViewById(R.id.cancel).setOnClickListener(this);
@@ -52,11 +51,6 @@ public class ReportDialog extends DialogFragment implements View.OnClickListener
         loader = new UserActionLoader(this);
         getReportType();
         return view;
-    }
-
-    private void dbg(View v, String ind) {
-        System.out.println("DBGR " + ind + v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dbg(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     /**

@@ -1,13 +1,14 @@
 /*
  * Shows the anonymous identity settings screen: a header image area sized from the screen width,
  * and a list whose rows can be deleted or can open AnonymityAddActivity. All setup runs once in
- * initView, called from onCreate. The list data is built locally and not loaded from the network.
+ * initView, called from onCreate. The list shows the anonymous nickname stored in UserManager.
  */
 package com.torrolin.hime.main.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -17,6 +18,7 @@ import android.widget.RelativeLayout;
 import com.torrolin.hime.R;
 import com.torrolin.hime.best.BaseActivity;
 import com.torrolin.hime.main.adapter.AnonymitySettingListAdapter;
+import com.torrolin.hime.network.UserManager;
 import com.torrolin.hime.utils.ScreenUtils;
 import com.torrolin.hime.widget.listener.OnItemClickListener;
 
@@ -59,24 +61,39 @@ public class AnonymitySettingActivity extends BaseActivity{
         imageBg.setPadding(0,paddingTop,0,0);
 
 
-        // The two entries, each "1", give the adapter two rows.
+        // The stored anonymous nickname is the one row; without one only the add cell shows.
         List<String> data = new ArrayList<String>();
-        data.add("1");
-        data.add("1");
+        if (!TextUtils.isEmpty(UserManager.getInstance().getAnonymity())) {
+            data.add(UserManager.getInstance().getAnonymity());
+        }
         AnonymitySettingListAdapter anonymitySettingListAdapter = new AnonymitySettingListAdapter(this,data);
         listview.setAdapter(anonymitySettingListAdapter);
         anonymitySettingListAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int index, int type) {
-                // Type 2 removes the row at index. Type 1 opens AnonymityAddActivity with plain
-                // startActivity, so the result that activity sets on save is not read here.
+                // Type 2 removes the row at index. Type 1 opens AnonymityAddActivity, whose saved
+                // identity is shown on return.
                 if (type == 2){
                     anonymitySettingListAdapter.delete(index);
                 }else if (type == 1){
                     Intent intent = new Intent(AnonymitySettingActivity.this,AnonymityAddActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, 1);
                 }
             }
         });
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            initView();
+        }
     }
 }

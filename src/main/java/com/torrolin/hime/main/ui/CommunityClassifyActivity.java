@@ -147,7 +147,7 @@ public class CommunityClassifyActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.anonymitySet:
-                startActivity(new Intent(this, AnonymityAddActivity.class));
+                startActivity(new Intent(this, AnonymitySettingActivity.class));
                 break;
             case R.id.releaseBtn:
                 // A missing or non-treehole type falls through to OutfitsActivity.

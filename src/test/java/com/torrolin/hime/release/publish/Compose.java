@@ -45,8 +45,11 @@ final class Compose {
     }
 
     static MainActivity openMain() {
+        long t0 = System.nanoTime();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        System.out.println("DBG main setup " + (System.nanoTime() - t0) / 1000000);
         Stage.idle();
+        System.out.println("DBG main idle " + (System.nanoTime() - t0) / 1000000);
         return main;
     }
 
@@ -68,7 +71,9 @@ final class Compose {
         Stage.idle();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
+        System.out.println("DBG menu " );
         T composer = Robolectric.buildActivity(type, intent).setup().get();
+        System.out.println("DBG composer built" );
         Stage.idle();
         return composer;
     }

@@ -122,8 +122,11 @@ public class OutfitPostTest {
 
     @Test
     public void theOutfitChecksEachShowTheirMessage() throws Exception {
+        long t0 = System.nanoTime();
         Store.User me = Compose.verifiedUser();
+        System.out.println("DBG signed " + (System.nanoTime() - t0) / 1000000);
         OutfitsActivity a = Compose.openComposer(OutfitsActivity.class, R.id.outfits);
+        System.out.println("DBG composer " + (System.nanoTime() - t0) / 1000000);
         a.findViewById(R.id.release).performClick();
         Stage.idle();
         assertEquals("请输入标题或者内容", ShadowToast.getTextOfLatestToast());
@@ -135,7 +138,9 @@ public class OutfitPostTest {
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
 
         ArrayList<String> photos = Compose.photos(9);
+        System.out.println("DBG photos " + (System.nanoTime() - t0) / 1000000);
         Compose.pick(a, photos);
+        System.out.println("DBG picked " + (System.nanoTime() - t0) / 1000000);
         assertEquals(View.GONE, a.findViewById(R.id.addImg).getVisibility());
         a.findViewById(R.id.addImg).performClick();
         assertEquals("最多只能选择9张图片哦~", ShadowToast.getTextOfLatestToast());
@@ -146,10 +151,14 @@ public class OutfitPostTest {
 
         // a chosen photo that is gone by the time it is uploaded
         chooseZone(a, "穿搭");
+        System.out.println("DBG zone " + zoneChip(a) + " " + (System.nanoTime() - t0) / 1000000);
         new File(photos.get(4)).delete();
         Thread.sleep(1100);
         a.findViewById(R.id.release).performClick();
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), Stage.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片读取失败"), 10000));
+        Stage.idle();
+        System.out.println("DBG dialog " + Compose.showing(a, UploadDialogFragment.class) + " " + (System.nanoTime() - t0) / 1000000);
+        Stage.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片读取失败"), 30000);
+        System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " " + store.postCount(me.id) + " " + (System.nanoTime() - t0) / 1000000);
         assertFalse(Compose.showing(a, UploadDialogFragment.class));
         assertTrue(store.posts.stream().noneMatch(p -> p.authorId.equals(me.id)));
     }

@@ -1,0 +1,117 @@
+package com.torrolin.hime.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torrolin.hime.R;
+import com.torrolin.hime.Stage;
+import com.torrolin.hime.main.ui.MainActivity;
+import com.torrolin.hime.main.ui.fragment.MyFragment;
+import com.torrolin.hime.mine.ui.EditBgPhotoActivity;
+import com.torrolin.hime.utils.PermissionUtils;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+
+import backend.Backend;
+import backend.Store;
+
+/** My page (the "我的" tab) and editing its background photos. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPageTest {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void myPageShowsMyProfileAndTheBackgroundsIEdit() throws IOException {
+        Backend b = Stage.backend();
+        Store store = b.store;
+        String phone = Stage.freshPhone();
+        Store.User me = store.userForMobile(phone);
+        String first = b.objectUrl("images/seed/welcome.png");
+        String second = b.objectUrl("images/seed/avatar.png");
+        me.backgroundImages.addAll(Arrays.asList(first, second));
+        store.following(me.id).add(store.official.id);
+        Stage.signIn(phone);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        ((TabLayout) main.findViewById(R.id.tableView)).getTabAt(4).select();
+        MyFragment my = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFragment) {
+                my = (MyFragment) f;
+            }
+        }
+        View page = my.getView();
+        assertTrue(Stage.idleUntil(() -> me.nickname.equals(text(page, R.id.nickname)), 5000));
+        assertEquals(main.getString(R.string.user_intro_deful), text(page, R.id.userIntro));
+        assertEquals("Lv1", text(page, R.id.user_level));
+        assertEquals("1", text(page, R.id.attentionNum));
+        assertEquals("0", text(page, R.id.postNum));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.level_tips).getVisibility()); // not verified yet
+        assertEquals(View.GONE, page.findViewById(R.id.toggleUser).getVisibility()); // not a super user
+        ViewGroup carousel = page.findViewById(R.id.myImage);
+        assertEquals(2, carousel.getChildCount());
+
+        // backgrounds: drop the first, add a new photo, save
+        page.findViewById(R.id.images).performClick();
+        ShadowActivity.IntentForResult toEditor = shadowOf(main).getNextStartedActivityForResult();
+        EditBgPhotoActivity editor = Robolectric.buildActivity(EditBgPhotoActivity.class, toEditor.intent).setup().get();
+        RecyclerView grid = editor.findViewById(R.id.listview);
+        Stage.idle();
+        assertEquals(3, grid.getChildCount()); // two photos and the add tile
+        grid.getChildAt(0).performLongClick();
+        Stage.idle();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.edit).getVisibility());
+        grid.getChildAt(0).findViewById(R.id.delete).performClick();
+        Stage.idle();
+        editor.findViewById(R.id.edit).performClick();
+
+        File photo = new File(editor.getFilesDir(), "bg.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(Store.png(0x7E57C2, 90, 120));
+        }
+        shadowOf(editor.getApplication()).grantPermissions(PermissionUtils.readWriteAndCmera());
+        grid.getChildAt(1).findViewById(R.id.add).performClick();
+        ShadowActivity.IntentForResult toPicker = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(toPicker.intent, Activity.RESULT_OK,
+                new Intent().putExtra(MatisseActivity.EXTRA_RESULT_CROP_PATH, photo.getPath()));
+        Stage.idle();
+        assertEquals(3, grid.getChildCount());
+
+        editor.findViewById(R.id.save).performClick();
+        assertTrue(Stage.idleUntil(editor::isFinishing, 10000));
+        assertEquals("图片上传服务器成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, me.backgroundImages.size());
+        assertEquals(second, me.backgroundImages.get(0));
+        assertTrue(me.backgroundImages.get(1).startsWith(b.ossEndpoint() + "/images/"));
+
+        shadowOf(main).receiveResult(toEditor.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        Stage.idle();
+        assertEquals(2, carousel.getChildCount());
+    }
+}
