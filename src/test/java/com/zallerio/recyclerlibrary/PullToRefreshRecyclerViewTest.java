@@ -245,13 +245,16 @@ public class PullToRefreshRecyclerViewTest {
         RecyclerView rv = all(list, RecyclerView.class).get(0);
         int total = finishedCount();
 
-        for (int i = 0; i < 10 && rv.getAdapter().getItemCount() - 1 < total; i++) {
+        // Scrolled to the end again after each page, until the footer tells there is no more.
+        for (int i = 0; i < 10 && !footerText(list).equals("没有更多了"); i++) {
             scrollToFooter(a[0], list);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
-            SystemClock.sleep(100);
+            for (int j = 0; j < 10; j++) {
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+                SystemClock.sleep(20);
+            }
         }
 
-        waitFor(() -> footerText(list).equals("没有更多了"));
+        assertEquals("没有更多了", footerText(list));
         assertEquals(total, rv.getAdapter().getItemCount() - 1);
     }
 

@@ -42,8 +42,35 @@ public class UMShareUtils {
         return INSTANCE;
     }
 
-    public void share(Activity activity, SHARE_MEDIA media, ShareData data) {
-        ShareAction action = new ShareAction(activity).setPlatform(media).setCallback(listener);
+    /**
+     * @param callback the caller's listener, told of the result after this class's own toast; may be null
+     */
+    public void share(Activity activity, SHARE_MEDIA media, ShareData data, final UMShareListener callback) {
+        ShareAction action = new ShareAction(activity).setPlatform(media).setCallback(callback == null ? listener : new UMShareListener() {
+            @Override
+            public void onStart(SHARE_MEDIA platform) {
+                listener.onStart(platform);
+                callback.onStart(platform);
+            }
+
+            @Override
+            public void onResult(SHARE_MEDIA platform) {
+                listener.onResult(platform);
+                callback.onResult(platform);
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA platform, Throwable t) {
+                listener.onError(platform, t);
+                callback.onError(platform, t);
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA platform) {
+                listener.onCancel(platform);
+                callback.onCancel(platform);
+            }
+        });
         if (TextUtils.isEmpty(data.getWebUrl())) {
             action.withText(data.getDescription());
         } else {

@@ -284,6 +284,7 @@ public class HomeFeedsTest {
         sheet.getDialog().findViewById(R.id.shareWX).performClick();
         Stage.idle();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(sheet.isAdded());
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.torrolin.hime.mine.ui.AttentionActivity;
 import com.torrolin.hime.mine.ui.OtherHomeActivity;
 import com.torrolin.hime.mine.ui.OtherUserInfoActivity;
 import com.torrolin.hime.network.UserManager;
+import com.torrolin.hime.release.dialog.ShareFragmentDialog;
+import com.torrolin.hime.utils.bean.ShareData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +83,13 @@ public class FollowTest {
 
         all(root, R.id.likeRla).get(0).performClick();
         assertTrue(Stage.idleUntil(() -> store.posts.stream().anyMatch(p -> p.likedBy.contains(me.id)), 5000));
+
+        all(root, R.id.share).get(0).performClick();
+        Stage.idle();
+        android.support.v4.app.DialogFragment share = (android.support.v4.app.DialogFragment)
+                a.getSupportFragmentManager().findFragmentByTag(ShareFragmentDialog.TAG);
+        assertTrue(((ShareData) share.getArguments().getParcelable("shareData")).getTitle().startsWith("穿搭"));
+        share.dismiss();
 
         a.findViewById(R.id.attentionBtn).performClick();
         assertTrue(Stage.idleUntil(() -> "私聊".equals(text(a, R.id.attentionBtn)), 5000));

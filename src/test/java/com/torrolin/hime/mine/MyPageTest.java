@@ -1,16 +1,19 @@
 package com.torrolin.hime.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.torrolin.hime.R;
@@ -18,6 +21,11 @@ import com.torrolin.hime.Stage;
 import com.torrolin.hime.main.ui.MainActivity;
 import com.torrolin.hime.main.ui.fragment.MyFragment;
 import com.torrolin.hime.mine.ui.EditBgPhotoActivity;
+import com.torrolin.hime.mine.ui.WebViewActivity;
+import com.torrolin.hime.network.UserManager;
+import com.torrolin.hime.release.dialog.ShareFragmentDialog;
+import com.torrolin.hime.utils.X5WebView;
+import com.torrolin.hime.utils.bean.ShareData;
 import com.torrolin.hime.utils.PermissionUtils;
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -113,5 +121,52 @@ public class MyPageTest {
         shadowOf(main).receiveResult(toEditor.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         Stage.idle();
         assertEquals(2, carousel.getChildCount());
+    }
+
+    /** What the page's script would call through the "injectedObject" bridge, once the page has started. */
+    private static void fromPage(WebViewActivity a, String method) throws Exception {
+        WebView web = (WebView) ((X5WebView) a.findViewById(R.id.webview)).getView();
+        shadowOf(web).getWebViewClient().onPageStarted(web, web.getUrl(), null);
+        Object bridge = shadowOf(web).getJavascriptInterface("injectedObject");
+        java.lang.reflect.Method m = bridge.getClass().getMethod(method);
+        m.setAccessible(true);
+        m.invoke(bridge);
+        Stage.idle();
+    }
+
+    @Test
+    public void invitationAndVerificationPagesFromMyPage() throws Exception {
+        Store.User me = Stage.signIn(Stage.freshPhone());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        ((TabLayout) main.findViewById(R.id.tableView)).getTabAt(4).select();
+        Stage.idle();
+        View page = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFragment) {
+                page = f.getView();
+            }
+        }
+
+        page.findViewById(R.id.nvitation_code).performClick();
+        WebViewActivity invite = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        Stage.idle();
+        assertEquals("我的邀请码", text(invite.getWindow().getDecorView(), R.id.title));
+        assertEquals(Stage.backend().webUrl() + "/myInvitationCode.html/?uid=" + me.id,
+                ((X5WebView) invite.findViewById(R.id.webview)).getUrl());
+        fromPage(invite, "copyString");
+        DialogFragment share = (DialogFragment) invite.getSupportFragmentManager().findFragmentByTag(ShareFragmentDialog.TAG);
+        ShareData data = share.getArguments().getParcelable("shareData");
+        assertTrue(data.getDescription(), data.getDescription().contains("HM" + me.id));
+
+        page.findViewById(R.id.attestation).performClick();
+        WebViewActivity exam = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("我的权限", text(exam.getWindow().getDecorView(), R.id.title));
+        assertFalse(UserManager.getInstance().getIsGranted());
+        fromPage(exam, "passExam");
+        assertTrue(UserManager.getInstance().getIsGranted());
+        assertTrue(exam.isFinishing());
     }
 }

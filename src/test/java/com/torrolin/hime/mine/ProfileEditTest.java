@@ -1,11 +1,14 @@
 package com.torrolin.hime.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,7 +50,7 @@ public class ProfileEditTest {
     }
 
     @Test
-    public void nicknameGenderAndAvatarAreSavedAndShown() throws IOException {
+    public void nicknameGenderBirthdayAndAvatarAreSavedAndShown() throws IOException {
         Store.User u = Stage.signIn(Stage.freshPhone());
         UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class,
                 UserInfoActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();
@@ -75,6 +79,14 @@ public class ProfileEditTest {
         sheet.getView().findViewById(R.id.confirm).performClick();
         assertTrue(Stage.idleUntil(() -> "女".equals(text(a, R.id.sex)), 5000));
         assertEquals("女", u.gender);
+
+        // birthday, from the date picker
+        a.findViewById(R.id.birthdayRela).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2001, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Stage.idleUntil(() -> "2001-03-05".equals(text(a, R.id.birthday)), 5000));
+        assertEquals("2001-03-05", u.birthday);
 
         // avatar: picker with crop, OSS upload, update-icon
         shadowOf(a.getApplication()).grantPermissions(PermissionUtils.readWriteAndCmera());
@@ -115,5 +127,18 @@ public class ProfileEditTest {
         returnResult(a, toIntro, intro);
         assertEquals("喜欢复古风", text(a, R.id.intros));
         assertEquals("喜欢复古风", u.signature);
+    }
+
+    @Test
+    public void anEmptyNicknameIsRefusedWithTheServersMessage() {
+        Store.User u = Stage.signIn(Stage.freshPhone());
+        String before = u.nickname;
+        EditNameActvity edit = Robolectric.buildActivity(EditNameActvity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditNameActvity.class).putExtra("name", before)).setup().get();
+        ((EditText) edit.findViewById(R.id.name)).setText("  ");
+        edit.findViewById(R.id.complete).performClick();
+        assertTrue(Stage.idleUntil(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(before, u.nickname);
+        assertFalse(edit.isFinishing());
     }
 }

@@ -59,7 +59,7 @@ public class CommentAdapter extends RecyclerView.Adapter{
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.stair_comment,null,false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.stair_comment,parent,false);
         // mListener is read here once per holder, so holders created before setOnItemClickListener
         // keep a null listener and never attach their avatar, row, praise or long-press handlers.
         return new StairViewHolder(view,mListener);

@@ -1,7 +1,8 @@
 /*
  * Shows the anonymous identity settings screen: a header image area sized from the screen width,
- * and a list whose rows can be deleted or can open AnonymityAddActivity. All setup runs once in
- * initView, called from onCreate. The list shows the anonymous nickname stored in UserManager.
+ * and a list whose rows can be deleted or can open AnonymityAddActivity. All setup runs in
+ * initView, called from onCreate and again once an identity was added. The list shows the
+ * anonymous nickname stored in UserManager.
  */
 package com.torrolin.hime.main.ui;
 

@@ -91,7 +91,7 @@ public class ShareFragmentDialog extends DialogFragment implements View.OnClickL
     private void share(SHARE_MEDIA share_media) {
         // Shares nothing if the arguments carried no data.
         if (data != null) {
-            UMShareUtils.get().share(getActivity(), share_media, data);
+            UMShareUtils.get().share(getActivity(), share_media, data, mListener);
         }
     }
 

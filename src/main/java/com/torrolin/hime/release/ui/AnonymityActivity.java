@@ -297,6 +297,7 @@ public class AnonymityActivity extends BaseActivity implements OnItemClickListen
                 anonymityData.setId(backIntentData.getIncarnation_id());
                 anonymityData.setName(backIntentData.getAnonymous_nickname());
                 anonymity.setText(backIntentData.getAnonymous_nickname());
+                anonymity.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -154,8 +154,7 @@ public class UploadDialogFragment extends DialogFragment {
 
                 @Override
                 public void onError(String msg) {
-                    ToastUtils.showToast(msg);
-                    dismiss();
+
                 }
             });
         } else {

@@ -85,7 +85,9 @@ public class CommentThreadTest {
         message.setText("我来回复");
         t.findViewById(R.id.send).performClick();
         assertTrue(Stage.idleUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertTrue(Stage.idleUntil(() -> rows(list) == 10 && "我来回复".equals(text(row(list, 0), R.id.content)), 5000));
+        assertTrue(Stage.idleUntil(() -> "我来回复".equals(text(row(list, 0), R.id.content)), 5000));
+        Screens.readToTheEnd(list);
+        assertEquals(13, rows(list));
         assertTrue(b.store.comments.stream().anyMatch(w -> c.id.equals(w.parentId) && "我来回复".equals(w.msg)));
 
         t.findViewById(R.id.back).performClick();
@@ -94,7 +96,7 @@ public class CommentThreadTest {
         shadowOf(a).receiveResult(opened[0], Activity.RESULT_OK, shadowOf(t).getResultIntent());
         Stage.idle();
         RecyclerView nested = row(a.findViewById(R.id.comment), 0).findViewById(R.id.listview);
-        assertEquals(10, nested.getAdapter().getItemCount());
+        assertEquals(13, nested.getAdapter().getItemCount());
         assertTrue(text(row(nested, 0), R.id.content).endsWith("我来回复"));
     }
 

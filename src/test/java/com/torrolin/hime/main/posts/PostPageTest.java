@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import backend.Store;
-import io.rong.imkit.RongIM;
+import io.rong.imkit.ConversationActivity;
 
 /** One post's page (DetailsActivity): reading it, its comments, commenting, likes, follows, deletes and reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -280,9 +280,44 @@ public class PostPageTest {
         assertTrue(b.store.following(me.id).contains(author.id));
 
         a.findViewById(R.id.attention).performClick();
-        Intent chat = shadowOf(a).getNextStartedActivity();
+        Intent chat = next(a, ConversationActivity.class);
         assertEquals(author.id, chat.getData().getQueryParameter("targetId"));
         assertEquals(author.nickname, chat.getData().getQueryParameter("title"));
-        assertTrue(RongIM.getInstance() != null);
+    }
+
+    @Test
+    public void refusalsShowTheServersMessageAndLeaveThePageAsItWas() {
+        Store.User author = Screens.user();
+        Store.Post p = post(author, general(), "出错的帖子");
+        Store.User me = Stage.signIn(Stage.freshPhone());
+        Store.Comment mine = comment(p, null, me, "已在别处删除");
+        DetailsActivity a = openPost(p);
+        View list = a.findViewById(R.id.comment);
+        assertTrue(Stage.idleUntil(() -> rows(list) == 1, 5000));
+
+        mine.deleted = true;
+        row(list, 0).findViewById(R.id.root).performLongClick();
+        Stage.idle();
+        confirm(a, "删除");
+        assertTrue(Stage.idleUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(1, rows(list));
+
+        a.findViewById(R.id.report).performClick();
+        Stage.idle();
+        report(a, 0);
+        a.findViewById(R.id.report).performClick();
+        Stage.idle();
+        assertTrue(Stage.idleUntil(() -> ((RecyclerView) Screens.dialog(a, ReportDialog.class).getView().findViewById(R.id.listview)).getAdapter() != null, 5000));
+        View d = Screens.dialog(a, ReportDialog.class).getView();
+        row(d.findViewById(R.id.listview), 1).performClick();
+        d.findViewById(R.id.confirm).performClick();
+        assertTrue(Stage.idleUntil(() -> "您已经举报过了".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(1, b.store.reports.stream().filter(r -> r.userId.equals(me.id)).count());
+
+        p.deleted = true;
+        ((EditText) a.findViewById(R.id.message)).setText("帖子没了");
+        a.findViewById(R.id.send).performClick();
+        assertTrue(Stage.idleUntil(() -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("帖子没了", ((EditText) a.findViewById(R.id.message)).getText().toString());
     }
 }

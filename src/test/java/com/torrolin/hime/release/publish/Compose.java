@@ -18,7 +18,11 @@ import android.view.ViewGroup;
 import com.torrolin.hime.R;
 import com.torrolin.hime.Stage;
 import com.torrolin.hime.main.dialog.MenuDialog;
+import com.torrolin.hime.main.bean.RecommendInfo;
 import com.torrolin.hime.main.ui.MainActivity;
+import com.torrolin.hime.network.NetWorkApi;
+import com.torrolin.hime.network.ResponseInfo;
+import com.torrolin.hime.network.RetrofitManager;
 import com.torrolin.hime.utils.PermissionUtils;
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -28,8 +32,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 import backend.Store;
+import io.reactivex.Observable;
 
 /** Steps the publish tests share: reaching a composer from the publish tab, picking images. */
 final class Compose {
@@ -45,11 +51,8 @@ final class Compose {
     }
 
     static MainActivity openMain() {
-        long t0 = System.nanoTime();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.out.println("DBG main setup " + (System.nanoTime() - t0) / 1000000);
         Stage.idle();
-        System.out.println("DBG main idle " + (System.nanoTime() - t0) / 1000000);
         return main;
     }
 
@@ -71,9 +74,7 @@ final class Compose {
         Stage.idle();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        System.out.println("DBG menu " );
         T composer = Robolectric.buildActivity(type, intent).setup().get();
-        System.out.println("DBG composer built" );
         Stage.idle();
         return composer;
     }
@@ -135,6 +136,19 @@ final class Compose {
             }
         }
         return false;
+    }
+
+    /** Post ids of a list page as the app's own API client reads it. */
+    static List<String> ids(Observable<ResponseInfo<RecommendInfo>> call) {
+        List<String> ids = new ArrayList<>();
+        for (RecommendInfo.FallsData row : call.blockingFirst().getData().getFalls_data()) {
+            ids.add(row.getPost_id());
+        }
+        return ids;
+    }
+
+    static NetWorkApi api() {
+        return RetrofitManager.getInstance().getRequestApi();
     }
 
     /** Waits for the screen the composer's upload opens next. */

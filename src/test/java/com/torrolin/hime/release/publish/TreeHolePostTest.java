@@ -8,12 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torrolin.hime.R;
 import com.torrolin.hime.Stage;
-import com.torrolin.hime.db.InvitationInfo;
 import com.torrolin.hime.main.ui.AnonymityAddActivity;
 import com.torrolin.hime.main.ui.MainActivity;
 import com.torrolin.hime.release.dialog.AnonymityFragmentDialog;
@@ -25,13 +26,11 @@ import com.torrolin.hime.release.ui.SuccessfulActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import backend.Store;
 
@@ -102,6 +101,9 @@ public class TreeHolePostTest {
         for (String url : post.images) {
             assertNotNull(store.object(url.substring(url.indexOf("images/"))));
         }
+        // it shows in the tree hole's board and in my posts
+        assertTrue(Compose.ids(Compose.api().getZoneInfoDetailList(post.boardId, "time", "0")).contains(post.id));
+        assertTrue(Compose.ids(Compose.api().getPostList(me.id, "0")).contains(post.id));
         // the form is cleared for the next post
         assertEquals("", ((EditText) a.findViewById(R.id.title)).getText().toString());
         assertEquals(0, Compose.strip(a));
@@ -124,7 +126,7 @@ public class TreeHolePostTest {
 
         // no identity yet: the prompt leads to setting one
         Compose.pick(a, Compose.photos(9));
-        assertEquals(android.view.View.GONE, a.findViewById(R.id.addImg).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.addImg).getVisibility());
         a.findViewById(R.id.addImg).performClick();
         assertEquals("最多只能选择9张图片哦~", ShadowToast.getTextOfLatestToast());
         Thread.sleep(1100);
@@ -134,9 +136,26 @@ public class TreeHolePostTest {
                 ((TextView) Compose.dialog(a, AnonymityFragmentDialog.class).findViewById(R.id.contentHint)).getText().toString());
         Compose.dialog(a, AnonymityFragmentDialog.class).findViewById(R.id.setting).performClick();
         Stage.idle();
-        assertEquals(AnonymityAddActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertTrue(store.posts.stream().noneMatch(p -> p.authorId.equals(me.id)));
-        List<InvitationInfo> drafts = LitePal.where("phone=? and type=?", me.mobile, "2").find(InvitationInfo.class);
-        assertTrue(drafts.isEmpty());
+
+        // the identity set there shows on the composer, and the post goes out under it
+        Intent toIdentity = shadowOf(a).getNextStartedActivityForResult().intent;
+        AnonymityAddActivity identity = Robolectric.buildActivity(AnonymityAddActivity.class, toIdentity).setup().get();
+        RecyclerView icons = identity.findViewById(R.id.listview);
+        assertTrue(Stage.idleUntil(() -> icons.getChildCount() > 0, 5000));
+        icons.getChildAt(0).performClick();
+        identity.findViewById(R.id.random).performClick();
+        TextView name = identity.findViewById(R.id.randomNameText);
+        assertTrue(Stage.idleUntil(() -> name.getText().length() > 0, 5000));
+        identity.findViewById(R.id.save).performClick();
+        assertTrue(Stage.idleUntil(identity::isFinishing, 5000));
+        shadowOf(a).receiveResult(toIdentity, shadowOf(identity).getResultCode(), shadowOf(identity).getResultIntent());
+        TextView label = a.findViewById(R.id.anonymity);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        assertEquals(me.anonymousNickname, label.getText().toString());
+        Thread.sleep(1100);
+        a.findViewById(R.id.release).performClick();
+        Store.Post post = store.post(Compose.nextStarted(a, SuccessfulActivity.class).getStringExtra("postId"));
+        assertEquals(9, post.images.size());
     }
 }

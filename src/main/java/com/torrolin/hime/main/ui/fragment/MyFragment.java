@@ -141,7 +141,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             // only when the user is not yet granted.
             case R.id.attestation:
                 startActivity(WebViewActivity.getInstence(getActivity(),
-                        "http://app.example:8040/authentication.html", WebViewActivity.ATTESTATION_CODE));
+                        System.getProperty("hime.web.url", "http://app.example:8040") + "/authentication.html", WebViewActivity.ATTESTATION_CODE));
                 break;
             case R.id.userIcon: {
                 startActivity(UserInfoActivity.getStartIntent(getContext()));
@@ -153,7 +153,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             }
             case R.id.nvitation_code: {
                 startActivity(WebViewActivity.getInstence(getActivity(),
-                        "http://app.example:8040/myInvitationCode.html", WebViewActivity.NVITATION_CODE));
+                        System.getProperty("hime.web.url", "http://app.example:8040") + "/myInvitationCode.html", WebViewActivity.NVITATION_CODE));
                 break;
             }
             case R.id.setting: {
