@@ -248,10 +248,7 @@ public class PullToRefreshRecyclerViewTest {
         // Scrolled to the end again after each page, until the footer tells there is no more.
         for (int i = 0; i < 10 && !footerText(list).equals("没有更多了"); i++) {
             scrollToFooter(a[0], list);
-            for (int j = 0; j < 10; j++) {
-                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-                SystemClock.sleep(20);
-            }
+            waitFor(() -> !footerText(list).equals("正在加载…"));
         }
 
         assertEquals("没有更多了", footerText(list));

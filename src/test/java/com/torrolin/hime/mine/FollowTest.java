@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -106,6 +107,32 @@ public class FollowTest {
                 shadowOf(a).getNextStartedActivity()).setup().get();
         assertTrue(Stage.idleUntil(() -> "小樱".equals(text(card, R.id.name)), 5000));
         assertEquals("爱穿JSK", text(card, R.id.intros));
+    }
+
+    @Test
+    public void theirPostsPageOnFromWhereTheFirstPageEnded() {
+        Store store = Stage.backend().store;
+        Store.User other = someone(store, "高产博主");
+        for (int i = 0; i < 12; i++) {
+            Store.Post p = store.addPost(other.id, store.boards.get(0).id);
+            p.title = "第" + i + "篇";
+            p.images.add(Stage.backend().objectUrl("images/seed/welcome.png"));
+        }
+        Stage.signIn(Stage.freshPhone());
+        OtherHomeActivity a = Robolectric.buildActivity(OtherHomeActivity.class,
+                OtherHomeActivity.getStartIntent(RuntimeEnvironment.getApplication(), other.id)).setup().get();
+        assertTrue(Stage.idleUntil(() -> a.adapter != null && a.adapter.getData().size() == 10, 8000));
+        ViewGroup list = a.findViewById(R.id.listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof RecyclerView) {
+                RecyclerView inner = (RecyclerView) list.getChildAt(i);
+                inner.scrollToPosition(inner.getAdapter().getItemCount() - 1);
+            }
+        }
+        assertTrue(Stage.idleUntil(() -> a.adapter.getData().size() == 12, 8000));
+        Stage.idle();
+        assertEquals(12, a.adapter.getData().size());
+        assertEquals("第0篇", a.adapter.getData().get(11).getTitle());
     }
 
     @Test

@@ -68,7 +68,10 @@ final class Compose {
 
     /** Opens the publish menu from the middle tab and taps one of its entries; returns the composer. */
     static <T extends Activity> T openComposer(Class<T> type, int entry) {
-        MainActivity main = openMain();
+        return openComposer(openMain(), type, entry);
+    }
+
+    static <T extends Activity> T openComposer(MainActivity main, Class<T> type, int entry) {
         tapTab(main, 2);
         menu(main).getDialog().findViewById(entry).performClick();
         Stage.idle();

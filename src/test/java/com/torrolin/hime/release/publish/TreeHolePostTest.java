@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 import backend.Store;
 
@@ -58,11 +57,10 @@ public class TreeHolePostTest {
         Compose.tapTab(main, 2);
         assertFalse(Compose.menu(main) != null && Compose.menu(main).isAdded());
 
-        AnonymityActivity a = Compose.openComposer(AnonymityActivity.class, R.id.treehole);
+        AnonymityActivity a = Compose.openComposer(main, AnonymityActivity.class, R.id.treehole);
         assertTrue(Stage.idleUntil(() -> "晚风的旅人".equals(((TextView) a.findViewById(R.id.anonymity)).getText().toString()), 5000));
         type(a, "深夜的心事", "说给树洞听");
-        ArrayList<String> photos = Compose.photos(4);
-        Compose.pick(a, photos);
+        Compose.pick(a, Compose.photos(4));
         assertEquals(4, Compose.strip(a));
 
         // preview the second image and delete it there
