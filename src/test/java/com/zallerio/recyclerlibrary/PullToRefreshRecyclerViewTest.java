@@ -152,7 +152,10 @@ public class PullToRefreshRecyclerViewTest {
         assertTrue("not shown in time", shown.getAsBoolean());
     }
 
-    /** What a drawn frame does for scrolling views (Robolectric draws none): scrolls move on. */
+    /**
+     * What a drawn frame does (Robolectric draws none): scrolls move on, and a view whose
+     * animation has run out hears of its end, as the drawing pass tells it.
+     */
     static void frame() {
         for (Activity a : opened) {
             if (!a.isDestroyed()) {
@@ -161,8 +164,24 @@ public class PullToRefreshRecyclerViewTest {
         }
     }
 
+    private static final java.util.Map<View, android.view.animation.Animation> animating = new java.util.WeakHashMap<>();
+
     private static void frame(View v) {
         v.computeScroll();
+        android.view.animation.Animation running = v.getAnimation();
+        android.view.animation.Animation before = animating.remove(v);
+        if (running != null && !running.hasEnded()) {
+            animating.put(v, running);
+        } else if ((running != null || before != null) && (running != null ? running : before).hasEnded()) {
+            try {
+                java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+                end.setAccessible(true);
+                end.invoke(v);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            v.clearAnimation();
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 frame(((ViewGroup) v).getChildAt(i));
@@ -192,6 +211,7 @@ public class PullToRefreshRecyclerViewTest {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 40, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 440, MotionEvent.ACTION_UP, x, y + dy, 0));
+        frame();
         for (int i = 0; i < 10; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             frame();
@@ -206,22 +226,17 @@ public class PullToRefreshRecyclerViewTest {
         }
     }
 
-    /**
-     * A pull down on the list at its top reaches the screen's SwipeRefreshLayout, which starts
-     * refreshing (Robolectric runs no view animations, so the reload that follows the spinner's
-     * animation is not reached here).
-     */
     @Test
-    public void pullDownStartsTheRefresh() {
+    public void pullDownReloadsTheList() {
         Activity[] a = new Activity[1];
         PullToRefreshRecyclerView list = openFinished(a);
-        android.support.v4.widget.SwipeRefreshLayout refresh = (android.support.v4.widget.SwipeRefreshLayout) list.getParent();
-        assertTrue(!refresh.isRefreshing() && !list.canScrollVertically(-1));
+        String name = "刷新款" + store.nextId();
+        finishedDraw(name, 0);
+        assertTrue(!rows(a[0]).contains(name));
 
         drag(a[0], list, 400);
 
-        assertTrue(refresh.isRefreshing());
-        assertTrue(!list.canScrollVertically(-1));
+        waitFor(() -> !rows(a[0]).isEmpty() && rows(a[0]).get(0).equals(name));
     }
 
     @Test

@@ -80,7 +80,10 @@ public class ZoneJobsTest {
         assertTrue("not shown in time", shown.getAsBoolean());
     }
 
-    /** What a drawn frame does for scrolling views (Robolectric draws none): scrolls move on. */
+    /**
+     * What a drawn frame does (Robolectric draws none): scrolls move on, and a view whose
+     * animation has run out hears of its end, as the drawing pass tells it.
+     */
     static void frame() {
         for (Activity a : opened) {
             if (!a.isDestroyed()) {
@@ -89,8 +92,24 @@ public class ZoneJobsTest {
         }
     }
 
+    private static final java.util.Map<View, android.view.animation.Animation> animating = new java.util.WeakHashMap<>();
+
     private static void frame(View v) {
         v.computeScroll();
+        android.view.animation.Animation running = v.getAnimation();
+        android.view.animation.Animation before = animating.remove(v);
+        if (running != null && !running.hasEnded()) {
+            animating.put(v, running);
+        } else if ((running != null || before != null) && (running != null ? running : before).hasEnded()) {
+            try {
+                java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+                end.setAccessible(true);
+                end.invoke(v);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            v.clearAnimation();
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 frame(((ViewGroup) v).getChildAt(i));
@@ -199,6 +218,7 @@ public class ZoneJobsTest {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 40, MotionEvent.ACTION_MOVE, x, y + 40 * i, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 440, MotionEvent.ACTION_UP, x, y + 400, 0));
+        frame();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -286,7 +306,7 @@ public class ZoneJobsTest {
         assertEquals("", text(a, R.id.message));
     }
 
-    /** My reservations: the list, the pull-down refresh starting, the empty state. */
+    /** My reservations: the list, a pull-down refresh, the empty state. */
     @Test
     public void myReservations() {
         Store.User me = Stage.signIn(Stage.freshPhone());
@@ -297,11 +317,10 @@ public class ZoneJobsTest {
         MyReserveActivity a = next(calendar, MyReserveActivity.class);
         waitFor(() -> texts(a).contains(first.name));
 
-        // A pull down on the list starts the screen's refresh (Robolectric runs no view
-        // animations, so the reload that follows the spinner's animation is not reached here).
-        android.support.v4.widget.SwipeRefreshLayout refresh = a.findViewById(R.id.refresh);
+        Store.Goods second = goods("预约款", 6);
+        second.reservedBy.add(me.id);
         dragDown(a, a.findViewById(R.id.listview));
-        assertTrue(refresh.isRefreshing());
+        waitFor(() -> texts(a).contains(second.name));
 
         Stage.signIn(Stage.freshPhone());
         MyReserveActivity none = open(MyReserveActivity.class, null);

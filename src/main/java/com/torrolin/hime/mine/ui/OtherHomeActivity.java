@@ -258,7 +258,7 @@ public class OtherHomeActivity extends BaseActivity implements OnItemClickListen
                         if (recommend != null) {
                             // The cursor and more flag are stored before the list is touched, so
                             // the footer listener always sees the latest values.
-                            mEx = recommend.getRex();
+                            mEx = recommend.getEx();
                             mMore = recommend.getMore();
                             List<RecommendInfo.FallsData> listData = recommend.getFalls_data();
                             if (listData != null && listData.size() > 0) {

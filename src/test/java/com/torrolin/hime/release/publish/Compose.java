@@ -108,6 +108,12 @@ final class Compose {
         Stage.idle();
     }
 
+    /** Taps the composer's publish button, a second after any earlier tap (faster taps count as one). */
+    static void release(Activity composer) throws InterruptedException {
+        Thread.sleep(1100);
+        composer.findViewById(R.id.release).performClick();
+    }
+
     /** The selected-images strip's item count. */
     static int strip(Activity composer) {
         RecyclerView list = composer.findViewById(R.id.listview);

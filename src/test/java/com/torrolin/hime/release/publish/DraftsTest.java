@@ -64,8 +64,7 @@ public class DraftsTest {
         assertTrue(((CheckBox) again.findViewById(R.id.isOriginal)).isChecked());
         assertTrue(Stage.idleUntil(() -> "穿搭".equals(OutfitPostTest.zoneChip(again)), 5000));
 
-        Thread.sleep(1100);
-        again.findViewById(R.id.release).performClick();
+        Compose.release(again);
         Compose.nextStarted(again, SuccessfulActivity.class);
         assertEquals(0, drafts(me, "1"));
         assertEquals(1, Stage.backend().store.postCount(me.id));

@@ -87,7 +87,7 @@ public class OutfitPostTest {
         chooseZone(a, null);
         assertEquals("闲聊", zoneChip(a));
 
-        a.findViewById(R.id.release).performClick();
+        Compose.release(a);
         Intent toSuccess = Compose.nextStarted(a, SuccessfulActivity.class);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         Store.Post post = store.post(toSuccess.getStringExtra("postId"));
@@ -122,13 +122,12 @@ public class OutfitPostTest {
     public void theOutfitChecksEachShowTheirMessage() throws Exception {
         Store.User me = Compose.verifiedUser();
         OutfitsActivity a = Compose.openComposer(OutfitsActivity.class, R.id.outfits);
-        a.findViewById(R.id.release).performClick();
+        Compose.release(a);
         Stage.idle();
         assertEquals("请输入标题或者内容", ShadowToast.getTextOfLatestToast());
 
         ((EditText) a.findViewById(R.id.title)).setText("只写了标题");
-        Thread.sleep(1100);
-        a.findViewById(R.id.release).performClick();
+        Compose.release(a);
         Stage.idle();
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
 
@@ -136,8 +135,7 @@ public class OutfitPostTest {
         assertEquals(View.GONE, a.findViewById(R.id.addImg).getVisibility());
         a.findViewById(R.id.addImg).performClick();
         assertEquals("最多只能选择9张图片哦~", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(1100);
-        a.findViewById(R.id.release).performClick();
+        Compose.release(a);
         Stage.idle();
         assertEquals("请选择分区", ShadowToast.getTextOfLatestToast());
         assertTrue(store.posts.stream().noneMatch(p -> p.authorId.equals(me.id)));

@@ -85,7 +85,7 @@ public class TreeHolePostTest {
         Stage.idle();
         assertEquals(2, Compose.strip(a));
 
-        a.findViewById(R.id.release).performClick();
+        Compose.release(a);
         Intent toSuccess = Compose.nextStarted(a, SuccessfulActivity.class);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
@@ -112,13 +112,12 @@ public class TreeHolePostTest {
         Store.User me = Compose.verifiedUser();
         AnonymityActivity a = Compose.openComposer(AnonymityActivity.class, R.id.treehole);
 
-        a.findViewById(R.id.release).performClick();
+        Compose.release(a);
         Stage.idle();
         assertEquals("请输入标题或内容", ShadowToast.getTextOfLatestToast());
 
         type(a, "", "只有正文");
-        Thread.sleep(1100);
-        a.findViewById(R.id.release).performClick();
+        Compose.release(a);
         Stage.idle();
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
 
@@ -127,8 +126,7 @@ public class TreeHolePostTest {
         assertEquals(View.GONE, a.findViewById(R.id.addImg).getVisibility());
         a.findViewById(R.id.addImg).performClick();
         assertEquals("最多只能选择9张图片哦~", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(1100);
-        a.findViewById(R.id.release).performClick();
+        Compose.release(a);
         Stage.idle();
         assertEquals(a.getString(R.string.anonymity_post_hint),
                 ((TextView) Compose.dialog(a, AnonymityFragmentDialog.class).findViewById(R.id.contentHint)).getText().toString());
@@ -151,8 +149,7 @@ public class TreeHolePostTest {
         TextView label = a.findViewById(R.id.anonymity);
         assertEquals(View.VISIBLE, label.getVisibility());
         assertEquals(me.anonymousNickname, label.getText().toString());
-        Thread.sleep(1100);
-        a.findViewById(R.id.release).performClick();
+        Compose.release(a);
         Store.Post post = store.post(Compose.nextStarted(a, SuccessfulActivity.class).getStringExtra("postId"));
         assertEquals(9, post.images.size());
     }
