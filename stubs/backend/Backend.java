@@ -133,7 +133,9 @@ public final class Backend {
     }
 
     private void pages() {
-        pages.put("/authentication.html", page("实名认证", "<p>请按提示完成实名认证，认证后即可发布内容。</p>"));
+        pages.put("/authentication.html", page("实名认证", "<p>请按提示完成实名认证，认证后即可发布内容。</p>"
+                + "<button onclick=\"fetch(location.pathname+location.search,{method:'POST'})"
+                + ".then(function(){injectedObject.passExam();})\">完成认证</button>"));
         pages.put("/myInvitationCode.html", page("我的邀请码",
                 "<p>邀请码：<b id=\"code\"></b></p><script>var m=location.search.match(/code=([^&]*)/);"
                         + "document.getElementById('code').textContent=m?decodeURIComponent(m[1]):'';</script>"));
@@ -157,8 +159,17 @@ public final class Backend {
                 send(ex, 200, "application/json", gson.toJson(stsCredentials()).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith(API)) {
                 api(ex, method, path.substring(API.length()));
-            } else if (pages.containsKey(path) && method.equals("GET")) {
-                send(ex, 200, "text/html; charset=utf-8", pages.get(path).getBytes(StandardCharsets.UTF_8));
+            } else if (pages.containsKey(path.replaceAll("/$", ""))) {
+                // the app opens pages as ".../name.html/?uid=..."; posting the verification page passes its exam
+                if (method.equals("POST") && path.startsWith("/authentication.html")) {
+                    Map<String, String> query = new LinkedHashMap<>();
+                    parseForm(ex.getRequestURI().getRawQuery(), query);
+                    Store.User user = store.user(query.get("uid"));
+                    if (user != null) {
+                        user.grantedState = "granted";
+                    }
+                }
+                send(ex, 200, "text/html; charset=utf-8", pages.get(path.replaceAll("/$", "")).getBytes(StandardCharsets.UTF_8));
             } else {
                 oss(ex, method, path.substring(1));
             }
