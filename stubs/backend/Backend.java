@@ -138,7 +138,8 @@ public final class Backend {
                 + ".then(function(){injectedObject.passExam();})\">完成认证</button>"));
         pages.put("/myInvitationCode.html", page("我的邀请码",
                 "<p>邀请码：<b id=\"code\"></b></p><script>var m=location.search.match(/code=([^&]*)/);"
-                        + "document.getElementById('code').textContent=m?decodeURIComponent(m[1]):'';</script>"));
+                        + "document.getElementById('code').textContent=m?decodeURIComponent(m[1]):'';</script>"
+                        + "<p><a href=\"javascript:injectedObject.jumpToTheDetail()\">邀请好友，去扭蛋</a></p>"));
         pages.put("/countDown.html", page("开奖倒计时",
                 "<p id=\"left\"></p><script>var end=parseInt(location.search.substring(1))||0;"
                         + "if(end<1e12)end*=1000;function tick(){var s=Math.max(0,Math.floor((end-Date.now())/1000));"

@@ -147,9 +147,18 @@ public class PullToRefreshRecyclerViewTest {
         for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             frame();
-            SystemClock.sleep(10);
+            realSleep(10);
         }
         assertTrue("not shown in time", shown.getAsBoolean());
+    }
+
+    /** Lets the network threads run (SystemClock.sleep only moves Robolectric's clock). */
+    private static void realSleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**

@@ -74,9 +74,18 @@ public class ZoneJobsTest {
         for (int i = 0; i < 150 && !shown.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             frame();
-            SystemClock.sleep(10);
+            realSleep(10);
         }
         assertTrue("not shown in time", shown.getAsBoolean());
+    }
+
+    /** Lets the network threads run (SystemClock.sleep only moves Robolectric's clock). */
+    private static void realSleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
@@ -194,12 +203,16 @@ public class ZoneJobsTest {
     }
 
     private static List<ExpandableListView> lists(View v) {
-        List<ExpandableListView> out = new ArrayList<>();
-        if (v instanceof ExpandableListView) {
-            out.add((ExpandableListView) v);
+        return lists(v, ExpandableListView.class);
+    }
+
+    private static <T extends View> List<T> lists(View v, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(lists(((ViewGroup) v).getChildAt(i)));
+                out.addAll(lists(((ViewGroup) v).getChildAt(i), type));
             }
         }
         return out;
@@ -326,13 +339,24 @@ public class ZoneJobsTest {
         waitFor(() -> texts(none).contains("暂无数据"));
     }
 
-    /** The lottery tabs: under way with its countdown, not started, finished, joined. */
+    /** The lottery tabs, from the invitation page: under way with its countdown, not started, joined. */
     @Test
     public void lotteryTabs() {
         Store.User me = Stage.signIn(Stage.freshPhone());
         Store.Draw underway = soonestUnderway();
         underway.yards.put(me.id, new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Collections.singletonList("999001")));
-        LotteryActivity a = open(LotteryActivity.class, null);
+        // The invitation page (from the my-page tab) links to the draws through the app's bridge.
+        Activity page = open(com.torrolin.hime.mine.ui.WebViewActivity.class, com.torrolin.hime.mine.ui.WebViewActivity.getInstence(app(),
+                System.getProperty("hime.web.url") + "/myInvitationCode.html", com.torrolin.hime.mine.ui.WebViewActivity.NVITATION_CODE));
+        Object bridge = shadowOf(lists(page.findViewById(R.id.webview), android.webkit.WebView.class).get(0)).getJavascriptInterface("injectedObject");
+        try {
+            java.lang.reflect.Method jump = bridge.getClass().getMethod("jumpToTheDetail");
+            jump.setAccessible(true);
+            jump.invoke(bridge);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        LotteryActivity a = next(page, LotteryActivity.class);
         assertTrue(texts(a.findViewById(R.id.tabLayout)).containsAll(java.util.Arrays.asList("进行中", "未开始", "已结束", "已参与")));
         String goodsName = store.goods(underway.goodsId).name;
         waitFor(() -> texts(a).contains(goodsName));
