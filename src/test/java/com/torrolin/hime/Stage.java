@@ -38,6 +38,7 @@ public final class Stage {
     public static Store.User signIn(String phone) {
         Backend b = backend();
         freshClient();
+        freshTapWindow();
         NetWorkApi api = RetrofitManager.getInstance().getRequestApi();
         api.getCode(phone).blockingFirst();
         UserInfo info = api.login(phone, b.store.smsCode(phone)).blockingFirst().getData();
@@ -54,6 +55,17 @@ public final class Stage {
             java.lang.reflect.Constructor<RetrofitManager> c = RetrofitManager.class.getDeclaredConstructor();
             c.setAccessible(true);
             RetrofitManager.RetrofitManagerHolder.mInstance = c.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** FastDoubleClickUtils keeps the last tap's wall-clock time for the whole JVM; a new session starts without one. */
+    private static void freshTapWindow() {
+        try {
+            java.lang.reflect.Field last = com.torrolin.hime.widget.FastDoubleClickUtils.class.getDeclaredField("mLastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
