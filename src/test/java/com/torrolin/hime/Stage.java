@@ -3,13 +3,25 @@ package com.torrolin.hime;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+
 import com.torrolin.hime.mine.bean.UserInfo;
 import com.torrolin.hime.network.NetWorkApi;
 import com.torrolin.hime.network.RetrofitManager;
 import com.torrolin.hime.network.UserManager;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import backend.Backend;
 import backend.Store;
@@ -75,7 +87,7 @@ public final class Stage {
     public static void idle() {
         for (int i = 0; i < 10; i++) {
             shadowOf(getMainLooper()).idle();
-            sleep();
+            realSleep(20);
         }
     }
 
@@ -90,15 +102,63 @@ public final class Stage {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
-            sleep();
+            realSleep(20);
         }
     }
 
-    private static void sleep() {
+    /** Lets the network threads run (SystemClock.sleep only moves Robolectric's clock). */
+    public static void realSleep(long ms) {
         try {
-            Thread.sleep(20);
+            Thread.sleep(ms);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    private static final List<Activity> opened = new ArrayList<>();
+
+    /** Starts the screen with the intent, as the app does, and keeps it for {@link #frame()}. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        opened.add(a);
+        return a;
+    }
+
+    /**
+     * What a drawn frame does (Robolectric draws none) on the screens {@link #open} started:
+     * scrolls move on, and a view whose animation has run out hears of its end, as the drawing
+     * pass tells it.
+     */
+    public static void frame() {
+        for (Activity a : opened) {
+            if (!a.isDestroyed()) {
+                frame(a.getWindow().getDecorView());
+            }
+        }
+    }
+
+    private static final Map<View, Animation> animating = new WeakHashMap<>();
+
+    private static void frame(View v) {
+        v.computeScroll();
+        Animation running = v.getAnimation();
+        Animation before = animating.remove(v);
+        if (running != null && !running.hasEnded()) {
+            animating.put(v, running);
+        } else if ((running != null || before != null) && (running != null ? running : before).hasEnded()) {
+            try {
+                java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+                end.setAccessible(true);
+                end.invoke(v);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            v.clearAnimation();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                frame(((ViewGroup) v).getChildAt(i));
+            }
         }
     }
 }

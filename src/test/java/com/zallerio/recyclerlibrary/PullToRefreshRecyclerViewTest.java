@@ -1,7 +1,6 @@
 package com.zallerio.recyclerlibrary;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -11,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrolin.hime.R;
+import com.torrolin.hime.Stage;
 import com.torrolin.hime.zone.ui.LotteryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -79,7 +78,7 @@ public class PullToRefreshRecyclerViewTest {
 
     /** Opens the lottery screen on its "已结束" tab and waits for the first page. */
     private PullToRefreshRecyclerView openFinished(Activity[] out) {
-        Activity a = open(LotteryActivity.class, null);
+        Activity a = Stage.open(LotteryActivity.class, null);
         out[0] = a;
         TabLayout tabs = a.findViewById(R.id.tabLayout);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
@@ -146,65 +145,10 @@ public class PullToRefreshRecyclerViewTest {
     static void waitFor(BooleanSupplier shown) {
         for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            frame();
-            realSleep(10);
+            Stage.frame();
+            Stage.realSleep(10);
         }
         assertTrue("not shown in time", shown.getAsBoolean());
-    }
-
-    /** Lets the network threads run (SystemClock.sleep only moves Robolectric's clock). */
-    private static void realSleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
-    /**
-     * What a drawn frame does (Robolectric draws none): scrolls move on, and a view whose
-     * animation has run out hears of its end, as the drawing pass tells it.
-     */
-    static void frame() {
-        for (Activity a : opened) {
-            if (!a.isDestroyed()) {
-                frame(a.getWindow().getDecorView());
-            }
-        }
-    }
-
-    private static final java.util.Map<View, android.view.animation.Animation> animating = new java.util.WeakHashMap<>();
-
-    private static void frame(View v) {
-        v.computeScroll();
-        android.view.animation.Animation running = v.getAnimation();
-        android.view.animation.Animation before = animating.remove(v);
-        if (running != null && !running.hasEnded()) {
-            animating.put(v, running);
-        } else if ((running != null || before != null) && (running != null ? running : before).hasEnded()) {
-            try {
-                java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
-                end.setAccessible(true);
-                end.invoke(v);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-            v.clearAnimation();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                frame(((ViewGroup) v).getChildAt(i));
-            }
-        }
-    }
-
-    private static final List<Activity> opened = new ArrayList<>();
-
-    /** Starts the screen with the intent, as the app does. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        opened.add(a);
-        return a;
     }
 
     /** A finger drag over the view by dy pixels (positive = down). */
@@ -220,10 +164,10 @@ public class PullToRefreshRecyclerViewTest {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 40, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 440, MotionEvent.ACTION_UP, x, y + dy, 0));
-        frame();
+        Stage.frame();
         for (int i = 0; i < 10; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            frame();
+            Stage.frame();
         }
     }
 
@@ -288,7 +232,7 @@ public class PullToRefreshRecyclerViewTest {
         newer.title = "较新的帖子";
         older.images.add(store.goods.get(0).mainImage);
         newer.images.add(store.goods.get(0).mainImage);
-        Activity a = open(com.torrolin.hime.main.ui.MyPostActivity.class, com.torrolin.hime.main.ui.MyPostActivity.getStartIntent(
+        Activity a = Stage.open(com.torrolin.hime.main.ui.MyPostActivity.class, com.torrolin.hime.main.ui.MyPostActivity.getStartIntent(
                         org.robolectric.RuntimeEnvironment.getApplication(),
                         com.torrolin.hime.main.ui.MyPostActivity.TYPE_MINE, me.id));
         waitFor(() -> rows(a).contains("较早的帖子"));

@@ -73,65 +73,10 @@ public class ZoneJobsTest {
     private static void waitFor(BooleanSupplier shown) {
         for (int i = 0; i < 150 && !shown.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            frame();
-            realSleep(10);
+            Stage.frame();
+            Stage.realSleep(10);
         }
         assertTrue("not shown in time", shown.getAsBoolean());
-    }
-
-    /** Lets the network threads run (SystemClock.sleep only moves Robolectric's clock). */
-    private static void realSleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
-    /**
-     * What a drawn frame does (Robolectric draws none): scrolls move on, and a view whose
-     * animation has run out hears of its end, as the drawing pass tells it.
-     */
-    static void frame() {
-        for (Activity a : opened) {
-            if (!a.isDestroyed()) {
-                frame(a.getWindow().getDecorView());
-            }
-        }
-    }
-
-    private static final java.util.Map<View, android.view.animation.Animation> animating = new java.util.WeakHashMap<>();
-
-    private static void frame(View v) {
-        v.computeScroll();
-        android.view.animation.Animation running = v.getAnimation();
-        android.view.animation.Animation before = animating.remove(v);
-        if (running != null && !running.hasEnded()) {
-            animating.put(v, running);
-        } else if ((running != null || before != null) && (running != null ? running : before).hasEnded()) {
-            try {
-                java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
-                end.setAccessible(true);
-                end.invoke(v);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-            v.clearAnimation();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                frame(((ViewGroup) v).getChildAt(i));
-            }
-        }
-    }
-
-    private static final List<Activity> opened = new ArrayList<>();
-
-    /** Starts the screen with the intent, as the app does. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        opened.add(a);
-        return a;
     }
 
     /** The texts shown on screen. */
@@ -230,13 +175,13 @@ public class ZoneJobsTest {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 40, MotionEvent.ACTION_MOVE, x, y + 40 * i, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 440, MotionEvent.ACTION_UP, x, y + 400, 0));
-        frame();
+        Stage.frame();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(type, next);
+        return Stage.open(type, next);
     }
 
     // ---- jobs ----
@@ -245,7 +190,7 @@ public class ZoneJobsTest {
     @Test
     public void reservationCalendar() {
         Store.Goods g = goods("日历款", 0);
-        ReserveCalendarActivity a = open(ReserveCalendarActivity.class, null);
+        ReserveCalendarActivity a = Stage.open(ReserveCalendarActivity.class, null);
         ViewPager pager = a.findViewById(R.id.viewpager);
         RecyclerView strip = a.findViewById(R.id.listview);
         waitFor(() -> pager.getAdapter() != null && strip.getChildCount() > 0);
@@ -280,7 +225,7 @@ public class ZoneJobsTest {
     public void goodsDetailsAndReminder() {
         Store.User me = Stage.signIn(Stage.freshPhone());
         Store.Goods g = goods("详情款", 3);
-        GoodsDetailsActivity a = open(GoodsDetailsActivity.class, GoodsDetailsActivity.getStartIntent(app(), g.id));
+        GoodsDetailsActivity a = Stage.open(GoodsDetailsActivity.class, GoodsDetailsActivity.getStartIntent(app(), g.id));
         waitFor(() -> text(a, R.id.contentTitle).equals(g.name));
         assertEquals("定金：¥80", text(a, R.id.subscription));
         assertEquals("尾款：¥199", text(a, R.id.payment));
@@ -303,7 +248,7 @@ public class ZoneJobsTest {
         // A details screen opened and closed before must not get in the way of the next one.
         Robolectric.buildActivity(GoodsDetailsActivity.class, GoodsDetailsActivity.getStartIntent(app(), g.id))
                 .setup().pause().stop().destroy();
-        GoodsDetailsActivity a = open(GoodsDetailsActivity.class, GoodsDetailsActivity.getStartIntent(app(), g.id));
+        GoodsDetailsActivity a = Stage.open(GoodsDetailsActivity.class, GoodsDetailsActivity.getStartIntent(app(), g.id));
         waitFor(() -> text(a, R.id.contentTitle).equals(g.name));
         tab(a, R.id.tabLayout, 1);
 
@@ -324,7 +269,7 @@ public class ZoneJobsTest {
         Store.User me = Stage.signIn(Stage.freshPhone());
         Store.Goods first = goods("预约款", 5);
         first.reservedBy.add(me.id);
-        ReserveCalendarActivity calendar = open(ReserveCalendarActivity.class, null);
+        ReserveCalendarActivity calendar = Stage.open(ReserveCalendarActivity.class, null);
         calendar.findViewById(R.id.reserve).performClick();
         MyReserveActivity a = next(calendar, MyReserveActivity.class);
         waitFor(() -> texts(a).contains(first.name));
@@ -335,7 +280,7 @@ public class ZoneJobsTest {
         waitFor(() -> texts(a).contains(second.name));
 
         Stage.signIn(Stage.freshPhone());
-        MyReserveActivity none = open(MyReserveActivity.class, null);
+        MyReserveActivity none = Stage.open(MyReserveActivity.class, null);
         waitFor(() -> texts(none).contains("暂无数据"));
     }
 
@@ -346,7 +291,7 @@ public class ZoneJobsTest {
         Store.Draw underway = soonestUnderway();
         underway.yards.put(me.id, new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Collections.singletonList("999001")));
         // The invitation page (from the my-page tab) links to the draws through the app's bridge.
-        Activity page = open(com.torrolin.hime.mine.ui.WebViewActivity.class, com.torrolin.hime.mine.ui.WebViewActivity.getInstence(app(),
+        Activity page = Stage.open(com.torrolin.hime.mine.ui.WebViewActivity.class, com.torrolin.hime.mine.ui.WebViewActivity.getInstence(app(),
                 System.getProperty("hime.web.url") + "/myInvitationCode.html", com.torrolin.hime.mine.ui.WebViewActivity.NVITATION_CODE));
         Object bridge = shadowOf(lists(page.findViewById(R.id.webview), android.webkit.WebView.class).get(0)).getJavascriptInterface("injectedObject");
         try {
@@ -383,7 +328,7 @@ public class ZoneJobsTest {
     public void drawDetailsAndTakingPart() {
         Store.User me = Stage.signIn(Stage.freshPhone());
         Store.Draw d = soonestUnderway();
-        LotteryActivity hub = open(LotteryActivity.class, null);
+        LotteryActivity hub = Stage.open(LotteryActivity.class, null);
         waitFor(() -> shown(hub, R.id.lottery) != null);
         shown(hub, R.id.lottery).performClick();
         LotteryDetailsActivity a = next(hub, LotteryDetailsActivity.class);
@@ -400,7 +345,7 @@ public class ZoneJobsTest {
     /** The guidelines page, from the lottery's "须知". */
     @Test
     public void guidelines() {
-        LotteryActivity hub = open(LotteryActivity.class, null);
+        LotteryActivity hub = Stage.open(LotteryActivity.class, null);
         waitFor(() -> shown(hub, R.id.need_know) != null);
         hub.findViewById(R.id.need_know).performClick();
         GuidelinesActivity a = next(hub, GuidelinesActivity.class);
