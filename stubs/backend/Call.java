@@ -23,6 +23,16 @@ public final class Call {
         return params.get(name);
     }
 
+    /** A whole-number parameter that is at least 0; absent or empty is 0, anything else refused. */
+    public int intParam(String name) throws Fail {
+        String v = param(name);
+        try {
+            return v == null || v.isEmpty() ? 0 : Math.max(0, Integer.parseInt(v));
+        } catch (NumberFormatException e) {
+            throw new Fail(-1, "参数错误");
+        }
+    }
+
     /** The signed-in user, else the token error. */
     public Store.User user() throws Fail {
         Store.User u = userOrNull();

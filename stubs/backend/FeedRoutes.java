@@ -30,8 +30,8 @@ final class FeedRoutes {
 
         b.post("falls/recommend", c -> {
             Store.User viewer = c.user();
-            int rex = intParam(c, "rex");
-            int nex = intParam(c, "nex");
+            int rex = c.intParam("rex");
+            int nex = c.intParam("nex");
             List<Store.Post> liked = new ArrayList<>();
             List<Store.Post> fresh = new ArrayList<>();
             for (Store.Post p : homePosts(s, viewer)) {
@@ -61,7 +61,6 @@ final class FeedRoutes {
 
         b.post("falls/apage", c -> {
             Store.User viewer = c.user();
-            int ex = intParam(c, "ex");
             Set<String> followed = s.following(viewer.id);
             List<Store.Post> list = new ArrayList<>();
             for (Store.Post p : homePosts(s, viewer)) {
@@ -69,17 +68,7 @@ final class FeedRoutes {
                     list.add(p);
                 }
             }
-            int from = Math.min(ex, list.size());
-            int to = Math.min(from + PAGE, list.size());
-            List<Map<String, Object>> page = new ArrayList<>();
-            for (Store.Post p : list.subList(from, to)) {
-                page.add(fallsData(b, p, viewer));
-            }
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("falls_data", page);
-            m.put("ex", to);
-            m.put("more", to < list.size() ? 1 : 0);
-            return m;
+            return postPage(b, list, c.intParam("ex"), viewer);
         });
 
         b.post("action/like", c -> {
@@ -112,6 +101,21 @@ final class FeedRoutes {
         list.sort((x, y) -> Long.compare(y.createdAt, x.createdAt) != 0
                 ? Long.compare(y.createdAt, x.createdAt) : Long.compare(Long.parseLong(y.id), Long.parseLong(x.id)));
         return list;
+    }
+
+    /** The page of list that starts at ex, as feed rows with the next ex and whether more follow. */
+    static Map<String, Object> postPage(Backend b, List<Store.Post> list, int ex, Store.User viewer) {
+        int from = Math.min(ex, list.size());
+        int to = Math.min(from + PAGE, list.size());
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (Store.Post p : list.subList(from, to)) {
+            page.add(fallsData(b, p, viewer));
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("falls_data", page);
+        m.put("ex", to);
+        m.put("more", to < list.size() ? 1 : 0);
+        return m;
     }
 
     /** One post as a feed row (main/bean/RecommendInfo.FallsData) seen by viewer. */
@@ -149,14 +153,5 @@ final class FeedRoutes {
             }
         }
         return n;
-    }
-
-    private static int intParam(Call c, String name) throws Fail {
-        String v = c.param(name);
-        try {
-            return v == null || v.isEmpty() ? 0 : Math.max(0, Integer.parseInt(v));
-        } catch (NumberFormatException e) {
-            throw new Fail(-1, "参数错误");
-        }
     }
 }

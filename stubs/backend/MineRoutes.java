@@ -123,17 +123,7 @@ final class MineRoutes {
                 }
             }
             Collections.reverse(list);
-            int from = Math.min(intParam(c, "ex"), list.size());
-            int to = Math.min(from + FeedRoutes.PAGE, list.size());
-            List<Map<String, Object>> page = new ArrayList<>();
-            for (Store.Post p : list.subList(from, to)) {
-                page.add(FeedRoutes.fallsData(b, p, viewer));
-            }
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("falls_data", page);
-            m.put("ex", to);
-            m.put("more", to < list.size() ? 1 : 0);
-            return m;
+            return FeedRoutes.postPage(b, list, c.intParam("ex"), viewer);
         });
 
         b.post("topic/post-del", c -> {
@@ -176,7 +166,7 @@ final class MineRoutes {
         b.post("action/attention-pool", c -> {
             Store.User viewer = c.user();
             Store.User owner = target(s, c.param("uid"), viewer);
-            return attentionPage(s, new ArrayList<>(s.following(owner.id)), viewer, intParam(c, "ex"));
+            return attentionPage(s, new ArrayList<>(s.following(owner.id)), viewer, c.intParam("ex"));
         });
 
         b.post("action/attentioned-pool", c -> {
@@ -188,7 +178,7 @@ final class MineRoutes {
                     fans.add(e.getKey());
                 }
             }
-            return attentionPage(s, fans, viewer, intParam(c, "ex"));
+            return attentionPage(s, fans, viewer, c.intParam("ex"));
         });
 
         // ---- blacklist ----
@@ -313,15 +303,6 @@ final class MineRoutes {
             }
             return list;
         } catch (JsonSyntaxException e) {
-            throw new Fail(-1, "参数错误");
-        }
-    }
-
-    static int intParam(Call c, String name) throws Fail {
-        String v = c.param(name);
-        try {
-            return v == null || v.isEmpty() ? 0 : Math.max(0, Integer.parseInt(v));
-        } catch (NumberFormatException e) {
             throw new Fail(-1, "参数错误");
         }
     }

@@ -96,17 +96,7 @@ final class PostRoutes {
             } else if (!"time".equals(c.param("type"))) {
                 throw new Fail(-1, "参数错误");
             }
-            int from = Math.min(intParam(c, "ex"), list.size());
-            int to = Math.min(from + PAGE, list.size());
-            List<Map<String, Object>> page = new ArrayList<>();
-            for (Store.Post p : list.subList(from, to)) {
-                page.add(FeedRoutes.fallsData(b, p, viewer));
-            }
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("falls_data", page);
-            m.put("ex", to);
-            m.put("more", to < list.size() ? 1 : 0);
-            return m;
+            return FeedRoutes.postPage(b, list, c.intParam("ex"), viewer);
         });
 
         b.post("topic/detail", c -> {
@@ -167,7 +157,7 @@ final class PostRoutes {
         b.post("words/words-flush", c -> {
             Store.User viewer = c.user();
             Store.Comment w = comment(s, c.param("tid"));
-            return replyPage(s, s.post(w.postId), w, viewer, intParam(c, "key"));
+            return replyPage(s, s.post(w.postId), w, viewer, c.intParam("key"));
         });
 
         b.post("words/leavewords", c -> {
@@ -333,7 +323,7 @@ final class PostRoutes {
         if (byLikes) {
             list.sort((x, y) -> y.likedBy.size() - x.likedBy.size());
         }
-        int from = Math.min(intParam(c, "key"), list.size());
+        int from = Math.min(c.intParam("key"), list.size());
         int to = Math.min(from + PAGE, list.size());
         List<Map<String, Object>> detail = new ArrayList<>();
         for (Store.Comment w : list.subList(from, to)) {
@@ -399,14 +389,5 @@ final class PostRoutes {
         m.put("str_time", new SimpleDateFormat("MM-dd HH:mm").format(new Date(w.createdAt)));
         m.put("is_mine", w.authorId.equals(viewer.id) ? 1 : 0);
         return m;
-    }
-
-    private static int intParam(Call c, String name) throws Fail {
-        String v = c.param(name);
-        try {
-            return v == null || v.isEmpty() ? 0 : Math.max(0, Integer.parseInt(v));
-        } catch (NumberFormatException e) {
-            throw new Fail(-1, "参数错误");
-        }
     }
 }
