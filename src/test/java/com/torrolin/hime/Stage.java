@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.view.animation.Animation;
 
 import com.torrolin.hime.mine.bean.UserInfo;
@@ -14,6 +15,7 @@ import com.torrolin.hime.network.NetWorkApi;
 import com.torrolin.hime.network.RetrofitManager;
 import com.torrolin.hime.network.UserManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -160,5 +162,31 @@ public final class Stage {
                 frame(((ViewGroup) v).getChildAt(i));
             }
         }
+    }
+
+    /** The RecyclerView inside a pull-to-refresh list (or the list itself). */
+    public static RecyclerView list(View ptr) {
+        if (ptr instanceof RecyclerView) {
+            return (RecyclerView) ptr;
+        }
+        ViewGroup g = (ViewGroup) ptr;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (g.getChildAt(i) instanceof RecyclerView) {
+                return (RecyclerView) g.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no list");
+    }
+
+    /** Rows shown, without the pull-to-refresh list's footer row. */
+    public static int rows(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount() - 1;
+    }
+
+    /** The row at the position, scrolled to. */
+    public static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 }

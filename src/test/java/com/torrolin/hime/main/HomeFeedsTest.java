@@ -12,7 +12,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrolin.hime.R;
@@ -33,14 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
 import backend.Backend;
 import backend.Store;
 
-import static android.os.Looper.getMainLooper;
 
 /** The home tab's two feeds and what a feed row offers, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,39 +92,22 @@ public class HomeFeedsTest {
     }
 
     private static RecyclerView list(Fragment f) {
-        ViewGroup ptr = f.getView().findViewById(R.id.listview);
-        for (int i = 0; i < ptr.getChildCount(); i++) {
-            if (ptr.getChildAt(i) instanceof RecyclerView) {
-                return (RecyclerView) ptr.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no list");
-    }
-
-    /** Rows shown, without the footer row. */
-    private static int rows(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount() - 1;
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return Stage.list(f.getView().findViewById(R.id.listview));
     }
 
     /** Scrolls to the footer until the feed stops growing, as a reader pulls up for more. */
     private static void readToTheEnd(RecyclerView rv) {
         while (footerText(rv).isEmpty()) {
-            int before = rows(rv);
+            int before = Stage.rows(rv);
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-            assertTrue(Stage.idleUntil(() -> rows(rv) > before || !footerText(rv).isEmpty(), 5000));
+            assertTrue(Stage.idleUntil(() -> Stage.rows(rv) > before || !footerText(rv).isEmpty(), 5000));
         }
     }
 
     private static Set<String> shownTitles(RecyclerView rv, int idTitle) {
         Set<String> titles = new HashSet<>();
-        for (int i = 0; i < rows(rv); i++) {
-            titles.add(((TextView) row(rv, i).findViewById(idTitle)).getText().toString());
+        for (int i = 0; i < Stage.rows(rv); i++) {
+            titles.add(((TextView) Stage.row(rv, i).findViewById(idTitle)).getText().toString());
         }
         return titles;
     }
@@ -154,16 +134,16 @@ public class HomeFeedsTest {
 
         MainActivity main = openMain();
         RecyclerView rv = list(child(main, RecommendFragment.class));
-        assertTrue(Stage.idleUntil(() -> rows(rv) == 10, 5000));
+        assertTrue(Stage.idleUntil(() -> Stage.rows(rv) == 10, 5000));
         readToTheEnd(rv);
         assertEquals(main.getString(R.string.nomore_loading), footerText(rv));
-        assertEquals(expected.size(), rows(rv));
+        assertEquals(expected.size(), Stage.rows(rv));
         assertEquals(new HashSet<>(expected), shownTitles(rv, R.id.title));
 
         Store.User other = b.store.userForMobile(Stage.freshPhone());
         post(other, "刚发的帖子");
         pullDown(child(main, RecommendFragment.class).getView().findViewById(R.id.refresh));
-        assertEquals(10, rows(rv));
+        assertEquals(10, Stage.rows(rv));
         assertTrue(shownTitles(rv, R.id.title).contains("刚发的帖子"));
     }
 
@@ -179,7 +159,7 @@ public class HomeFeedsTest {
         MainActivity main = openMain();
         View feed = child(main, RecommendFragment.class).getView();
         assertTrue(Stage.idleUntil(() -> feed.findViewById(R.id.listview).getVisibility() == View.GONE, 5000));
-        assertEquals(0, rows(list(child(main, RecommendFragment.class))));
+        assertEquals(0, Stage.rows(list(child(main, RecommendFragment.class))));
     }
 
     @Test
@@ -196,7 +176,7 @@ public class HomeFeedsTest {
         b.store.following(me.id).add(author.id);
         pullDown(attention.getView().findViewById(R.id.refresh));
         RecyclerView rv = list(attention);
-        assertTrue(Stage.idleUntil(() -> rows(rv) == 10, 5000));
+        assertTrue(Stage.idleUntil(() -> Stage.rows(rv) == 10, 5000));
         assertEquals(View.VISIBLE, attention.getView().findViewById(R.id.listview).getVisibility());
         readToTheEnd(rv);
         Set<String> expected = new HashSet<>();
@@ -214,25 +194,25 @@ public class HomeFeedsTest {
         Store.User me = Stage.signIn(Stage.freshPhone());
         MainActivity main = openMain();
         RecyclerView rv = list(child(main, RecommendFragment.class));
-        assertTrue(Stage.idleUntil(() -> rows(rv) > 0, 5000));
+        assertTrue(Stage.idleUntil(() -> Stage.rows(rv) > 0, 5000));
         int at = positionOf(rv, "点赞帖");
 
         Thread.sleep(1100); // FastDoubleClickUtils counts wall-clock time
-        row(rv, at).findViewById(R.id.likeRla).performClick();
-        assertTrue(Stage.idleUntil(() -> "2".equals(((TextView) row(rv, at).findViewById(R.id.likeNum)).getText().toString()), 5000));
+        Stage.row(rv, at).findViewById(R.id.likeRla).performClick();
+        assertTrue(Stage.idleUntil(() -> "2".equals(((TextView) Stage.row(rv, at).findViewById(R.id.likeNum)).getText().toString()), 5000));
         assertTrue(p.likedBy.contains(me.id));
-        assertTrue(row(rv, at).findViewById(R.id.like).isSelected());
+        assertTrue(Stage.row(rv, at).findViewById(R.id.like).isSelected());
 
-        row(rv, at).findViewById(R.id.likeRla).performClick();
+        Stage.row(rv, at).findViewById(R.id.likeRla).performClick();
         assertEquals("点太快啦~", ShadowToast.getTextOfLatestToast());
         Stage.idle();
         assertTrue(p.likedBy.contains(me.id));
 
         Thread.sleep(1100);
-        row(rv, at).findViewById(R.id.likeRla).performClick();
-        assertTrue(Stage.idleUntil(() -> "1".equals(((TextView) row(rv, at).findViewById(R.id.likeNum)).getText().toString()), 5000));
+        Stage.row(rv, at).findViewById(R.id.likeRla).performClick();
+        assertTrue(Stage.idleUntil(() -> "1".equals(((TextView) Stage.row(rv, at).findViewById(R.id.likeNum)).getText().toString()), 5000));
         assertFalse(p.likedBy.contains(me.id));
-        assertFalse(row(rv, at).findViewById(R.id.like).isSelected());
+        assertFalse(Stage.row(rv, at).findViewById(R.id.like).isSelected());
     }
 
     @Test
@@ -242,21 +222,21 @@ public class HomeFeedsTest {
         Stage.signIn(Stage.freshPhone());
         MainActivity main = openMain();
         RecyclerView rv = list(child(main, RecommendFragment.class));
-        assertTrue(Stage.idleUntil(() -> rows(rv) > 0, 5000));
+        assertTrue(Stage.idleUntil(() -> Stage.rows(rv) > 0, 5000));
         int at = positionOf(rv, "将被删除的帖");
 
         p.deleted = true;
         Thread.sleep(1100);
-        row(rv, at).findViewById(R.id.likeRla).performClick();
+        Stage.row(rv, at).findViewById(R.id.likeRla).performClick();
         assertTrue(Stage.idleUntil(() -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals("0", ((TextView) row(rv, at).findViewById(R.id.likeNum)).getText().toString());
-        assertFalse(row(rv, at).findViewById(R.id.like).isSelected());
+        assertEquals("0", ((TextView) Stage.row(rv, at).findViewById(R.id.likeNum)).getText().toString());
+        assertFalse(Stage.row(rv, at).findViewById(R.id.like).isSelected());
         assertTrue(p.likedBy.isEmpty());
     }
 
     private static int positionOf(RecyclerView rv, String title) {
-        for (int i = 0; i < rows(rv); i++) {
-            if (title.equals(((TextView) row(rv, i).findViewById(R.id.title)).getText().toString())) {
+        for (int i = 0; i < Stage.rows(rv); i++) {
+            if (title.equals(((TextView) Stage.row(rv, i).findViewById(R.id.title)).getText().toString())) {
                 return i;
             }
         }
@@ -270,9 +250,9 @@ public class HomeFeedsTest {
         Stage.signIn(Stage.freshPhone());
         MainActivity main = openMain();
         RecyclerView rv = list(child(main, RecommendFragment.class));
-        assertTrue(Stage.idleUntil(() -> rows(rv) > 0, 5000));
+        assertTrue(Stage.idleUntil(() -> Stage.rows(rv) > 0, 5000));
 
-        row(rv, positionOf(rv, "分享帖")).findViewById(R.id.share).performClick();
+        Stage.row(rv, positionOf(rv, "分享帖")).findViewById(R.id.share).performClick();
         Stage.idle();
         android.support.v4.app.FragmentManager fm = child(main, RecommendFragment.class).getFragmentManager();
         ShareFragmentDialog sheet = (ShareFragmentDialog) fm.findFragmentByTag(ShareFragmentDialog.TAG);
@@ -295,25 +275,25 @@ public class HomeFeedsTest {
         Store.Post mine = post(me, "我的帖");
         MainActivity main = openMain();
         RecyclerView rv = list(child(main, RecommendFragment.class));
-        assertTrue(Stage.idleUntil(() -> rows(rv) > 0, 5000));
+        assertTrue(Stage.idleUntil(() -> Stage.rows(rv) > 0, 5000));
 
-        row(rv, positionOf(rv, "别人的帖")).findViewById(R.id.content).performClick();
+        Stage.row(rv, positionOf(rv, "别人的帖")).findViewById(R.id.content).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(theirs.id, open.getStringExtra("id"));
         assertTrue(open.getBooleanExtra("expanded", false));
 
-        row(rv, positionOf(rv, "别人的帖")).findViewById(R.id.messageRel).performClick();
+        Stage.row(rv, positionOf(rv, "别人的帖")).findViewById(R.id.messageRel).performClick();
         Intent comments = shadowOf(main).getNextStartedActivity();
         assertEquals(theirs.id, comments.getStringExtra("id"));
         assertFalse(comments.getBooleanExtra("expanded", true));
 
-        row(rv, positionOf(rv, "别人的帖")).findViewById(R.id.icon).performClick();
+        Stage.row(rv, positionOf(rv, "别人的帖")).findViewById(R.id.icon).performClick();
         Intent home = shadowOf(main).getNextStartedActivity();
         assertEquals(OtherHomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getExtras().toString().contains(author.id));
 
-        row(rv, positionOf(rv, "我的帖")).findViewById(R.id.icon).performClick();
+        Stage.row(rv, positionOf(rv, "我的帖")).findViewById(R.id.icon).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(me.id, mine.authorId);
     }

@@ -1,6 +1,5 @@
 package com.torrolin.hime.main.inbox;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import backend.Backend;
 import backend.Store;
@@ -99,24 +97,7 @@ public class InboxTest {
     }
 
     private static RecyclerView list(MainActivity main) {
-        ViewGroup ptr = inbox(main).getView().findViewById(R.id.listview);
-        for (int i = 0; i < ptr.getChildCount(); i++) {
-            if (ptr.getChildAt(i) instanceof RecyclerView) {
-                return (RecyclerView) ptr.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no list");
-    }
-
-    /** Rows shown, without the footer row. */
-    private static int rows(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount() - 1;
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return Stage.list(inbox(main).getView().findViewById(R.id.listview));
     }
 
     private static String text(View v, int id) {
@@ -144,7 +125,7 @@ public class InboxTest {
 
     /** Taps the row and one action of the dialog it opens; returns the screen that action started. */
     private static Intent act(MainActivity main, int position, int action) {
-        row(list(main), position).performClick();
+        Stage.row(list(main), position).performClick();
         Stage.idle();
         ChatReplyDialog dialog = (ChatReplyDialog) inbox(main).getChildFragmentManager().findFragmentByTag(ChatReplyDialog.TAG);
         assertTrue(dialog.isVisible());
@@ -183,15 +164,15 @@ public class InboxTest {
 
         MainActivity main = openInbox(me);
         RecyclerView rv = list(main);
-        assertTrue(Stage.idleUntil(() -> rows(rv) == 10, 5000));
-        View newest = row(rv, 0);
+        assertTrue(Stage.idleUntil(() -> Stage.rows(rv) == 10, 5000));
+        View newest = Stage.row(rv, 0);
         assertEquals(other.nickname, text(newest, R.id.userName));
         assertEquals("评论你的帖子9", text(newest, R.id.replyContent));
         assertEquals("原帖: 我的帖子", text(newest, R.id.sorceData));
 
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        assertTrue(Stage.idleUntil(() -> rows(rv) == 11, 5000));
-        View oldest = row(rv, 10);
+        assertTrue(Stage.idleUntil(() -> Stage.rows(rv) == 11, 5000));
+        View oldest = Stage.row(rv, 10);
         assertEquals("回复你的评论", text(oldest, R.id.replyContent));
         assertEquals("回复: 我的评论", text(oldest, R.id.sorceData));
 
@@ -199,8 +180,8 @@ public class InboxTest {
         Stage.signIn(me.mobile);
         rv.scrollToPosition(0);
         pullDown(inbox(main).getView().findViewById(R.id.refresh));
-        assertTrue(Stage.idleUntil(() -> rows(rv) == 10, 5000));
-        assertEquals("刚刚的评论", text(row(rv, 0), R.id.replyContent));
+        assertTrue(Stage.idleUntil(() -> Stage.rows(rv) == 10, 5000));
+        assertEquals("刚刚的评论", text(Stage.row(rv, 0), R.id.replyContent));
     }
 
     @Test
@@ -214,7 +195,7 @@ public class InboxTest {
 
         MainActivity main = openInbox(me);
         RecyclerView rv = list(main);
-        assertTrue(Stage.idleUntil(() -> rows(rv) == 2, 5000));
+        assertTrue(Stage.idleUntil(() -> Stage.rows(rv) == 2, 5000));
         Intent answer = act(main, 1, R.id.reply);
         assertEquals(ReplyMessageActivity.class.getName(), answer.getComponent().getClassName());
         assertEquals(onPost.id, answer.getStringExtra("id"));
@@ -235,14 +216,14 @@ public class InboxTest {
         leave(other, onPost.id, 2, "补充一句");
 
         MainActivity main = openInbox(me);
-        assertTrue(Stage.idleUntil(() -> rows(list(main)) == 1, 5000));
+        assertTrue(Stage.idleUntil(() -> Stage.rows(list(main)) == 1, 5000));
         Intent answer = act(main, 0, R.id.reply);
         ReplyMessageActivity thread = Robolectric.buildActivity(ReplyMessageActivity.class, answer).setup().get();
         RecyclerView replies = thread.findViewById(R.id.replyList);
         assertTrue(Stage.idleUntil(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() == 1, 5000));
         assertEquals("评论你的帖子", text(thread.getWindow().getDecorView(), R.id.replyContent));
         assertEquals(other.nickname, text(thread.getWindow().getDecorView(), R.id.userName));
-        assertEquals(other.nickname + "：补充一句", text(row(replies, 0), R.id.content));
+        assertEquals(other.nickname + "：补充一句", text(Stage.row(replies, 0), R.id.content));
 
         int before = b.store.comments.size();
         EditText input = thread.findViewById(R.id.message);
@@ -260,7 +241,7 @@ public class InboxTest {
         Store.Comment sent = b.store.comments.get(b.store.comments.size() - 1);
         assertEquals(me.id, sent.authorId);
         assertEquals(onPost.id, sent.parentId);
-        assertEquals(me.nickname + "：我来回复", text(row(replies, 0), R.id.content));
+        assertEquals(me.nickname + "：我来回复", text(Stage.row(replies, 0), R.id.content));
     }
 
     @Test
@@ -273,7 +254,7 @@ public class InboxTest {
         MainActivity main = openInbox(me);
         ViewGroup empty = inbox(main).getView().findViewById(R.id.empty);
         assertTrue(Stage.idleUntil(() -> empty.findViewById(R.id.listview).getVisibility() == View.GONE, 5000));
-        assertEquals(0, rows(list(main)));
+        assertEquals(0, Stage.rows(list(main)));
         assertEquals("暂无数据", shownText(empty));
     }
 
@@ -286,7 +267,7 @@ public class InboxTest {
 
         MainActivity main = openInbox(me);
         RecyclerView rv = list(main);
-        assertTrue(Stage.idleUntil(() -> rows(rv) == 1, 5000));
+        assertTrue(Stage.idleUntil(() -> Stage.rows(rv) == 1, 5000));
         Stage.signIn(other.mobile);
         RetrofitManager.getInstance().getRequestApi().deleteComment(onPost.id).blockingFirst();
         assertTrue(onPost.deleted);
@@ -305,7 +286,7 @@ public class InboxTest {
         assertEquals(before, b.store.comments.size());
 
         pullDown(inbox(main).getView().findViewById(R.id.refresh));
-        assertTrue(Stage.idleUntil(() -> rows(rv) == 0, 5000));
+        assertTrue(Stage.idleUntil(() -> Stage.rows(rv) == 0, 5000));
         assertEquals(View.GONE, inbox(main).getView().findViewById(R.id.listview).getVisibility());
     }
 }

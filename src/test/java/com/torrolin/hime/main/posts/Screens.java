@@ -13,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrolin.hime.R;
@@ -90,28 +89,13 @@ final class Screens {
         throw new AssertionError(type.getSimpleName() + " not started");
     }
 
-    /** The RecyclerView inside a pull-to-refresh list. */
-    static RecyclerView list(View ptr) {
-        if (ptr instanceof RecyclerView) {
-            return (RecyclerView) ptr;
-        }
-        ViewGroup g = (ViewGroup) ptr;
-        for (int i = 0; i < g.getChildCount(); i++) {
-            if (g.getChildAt(i) instanceof RecyclerView) {
-                return (RecyclerView) g.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no list");
-    }
-
     /** Rows of a pull-to-refresh list, without its footer. */
     static int rows(View ptr) {
-        RecyclerView rv = list(ptr);
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount() - 1;
+        return Stage.rows(Stage.list(ptr));
     }
 
     static View row(View ptr, int position) {
-        RecyclerView.ViewHolder h = show(list(ptr), position).findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder h = show(Stage.list(ptr), position).findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, h);
         return h.itemView;
     }
@@ -137,7 +121,7 @@ final class Screens {
     static void readToTheEnd(View ptr) {
         while (true) {
             int before = rows(ptr);
-            RecyclerView rv = show(list(ptr), before);
+            RecyclerView rv = show(Stage.list(ptr), before);
             View done = rv.findViewById(R.id.refresh_complete_layout);
             if (done != null && done.getVisibility() == View.VISIBLE) {
                 return;
