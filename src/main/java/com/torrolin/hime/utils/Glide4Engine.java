@@ -28,14 +28,7 @@ public class Glide4Engine implements ImageEngine {
 
     @Override
     public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        // asBitmap() keeps only the first frame of the GIF.
-        Glide.with(context)
-                .asBitmap()
-                .load(uri)
-                .apply(new RequestOptions()
-                        .override(resize, resize)
-                        .placeholder(placeholder)
-                        .centerCrop())
-                .into(imageView);
+        // asBitmap() keeps only the first frame of the GIF, as for any thumbnail.
+        loadThumbnail(context, resize, placeholder, imageView, uri);
     }
 }
