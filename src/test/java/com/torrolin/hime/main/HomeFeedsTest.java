@@ -12,12 +12,14 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrolin.hime.R;
 import com.torrolin.hime.Stage;
 import com.torrolin.hime.main.ui.DetailsActivity;
 import com.torrolin.hime.main.ui.MainActivity;
+import com.torrolin.hime.main.ui.SearchActivity;
 import com.torrolin.hime.main.ui.fragment.AttentionFragment;
 import com.torrolin.hime.main.ui.fragment.HomeFragment;
 import com.torrolin.hime.main.ui.fragment.RecommendFragment;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -296,5 +299,30 @@ public class HomeFeedsTest {
         Stage.row(rv, positionOf(rv, "我的帖")).findViewById(R.id.icon).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(me.id, mine.authorId);
+    }
+
+    @Test
+    public void theHomeHeadersSearchOpensTheHotSearchLabelsWrappedOntoLines() {
+        Stage.signIn(Stage.freshPhone());
+        MainActivity main = openMain();
+        main.findViewById(R.id.search).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
+
+        SearchActivity search = Stage.open(SearchActivity.class, open);
+        ViewGroup labels = search.findViewById(R.id.autoLineFeed);
+        assertEquals(15, labels.getChildCount());
+        assertEquals("测fdsfds试1", ((TextView) labels.getChildAt(0)).getText().toString());
+        View last = labels.getChildAt(14);
+        assertEquals(labels.getChildAt(13).getRight(), last.getLeft());
+        // Robolectric measures a character as one pixel: a narrow row shows the wrapping.
+        labels.measure(View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        labels.layout(0, 0, 20, labels.getMeasuredHeight());
+        assertTrue(last.getTop() > labels.getChildAt(0).getTop());
+        assertTrue(last.getRight() <= 20);
+        ShadowLog.clear();
+        labels.getChildAt(1).performClick();
+        assertEquals("text.gettext()===测试2position===1", ShadowLog.getLogsForTag("TAG").get(0).msg);
     }
 }

@@ -1,5 +1,6 @@
 package com.torrolin.hime.main.ui.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import com.torrolin.hime.R;
 import com.torrolin.hime.best.BaseFragment;
 import com.torrolin.hime.main.adapter.HomePagerAdapter;
+import com.torrolin.hime.main.ui.SearchActivity;
 import com.torrolin.hime.widget.sliding.SlidingTabLayoutV2;
 
 import java.util.ArrayList;
@@ -56,6 +58,12 @@ public class HomeFragment extends BaseFragment {
     private void init(View view) {
         viewPager = view.findViewById(R.id.viewpager);
         sliding = view.findViewById(R.id.sliding);
+        view.findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), SearchActivity.class));
+            }
+        });
     }
 
     /**
