@@ -13,11 +13,13 @@ package backend;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 final class FeedRoutes {
     static final int PAGE = 10;
@@ -73,20 +75,32 @@ final class FeedRoutes {
 
         b.post("action/like", c -> {
             Store.User viewer = c.user();
-            Store.Post p = s.post(c.param("pid"));
-            if (p == null || p.deleted) {
-                throw new Fail(-1, "帖子不存在");
-            }
-            if ("1".equals(c.param("action"))) {
-                p.likedBy.add(viewer.id);
-            } else {
-                p.likedBy.remove(viewer.id);
-            }
+            Store.Post p = mark(s, c, viewer, q -> q.likedBy);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("state", p.likedBy.contains(viewer.id) ? 1 : 0);
             m.put("liked_num", p.likedBy.size());
             return m;
         });
+
+        b.post("action/enshrine", c -> {
+            Store.User viewer = c.user();
+            Store.Post p = mark(s, c, viewer, q -> q.collectedBy);
+            return Collections.singletonMap("state", p.collectedBy.contains(viewer.id) ? 1 : 0);
+        });
+    }
+
+    /** The visible post named by pid, with the viewer added to (action 1) or taken out of one of its sets. */
+    private static Store.Post mark(Store s, Call c, Store.User viewer, Function<Store.Post, Set<String>> set) throws Fail {
+        Store.Post p = s.post(c.param("pid"));
+        if (p == null || p.deleted) {
+            throw new Fail(-1, "帖子不存在");
+        }
+        if ("1".equals(c.param("action"))) {
+            set.apply(p).add(viewer.id);
+        } else {
+            set.apply(p).remove(viewer.id);
+        }
+        return p;
     }
 
     /** Visible posts of the general boards, newest first, without authors the viewer blocked. */

@@ -675,6 +675,21 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                     ToastUtils.showToast("您点太快了~");
                 }
                 break;
+            // Collects the post (action 1) or takes it back (action 0); the icon is selected while collected.
+            case R.id.collect:
+                if (FastDoubleClickUtils.check()) {
+                    final boolean collect = !view.isSelected();
+                    userActionLoader.collect(this.id, collect ? "1" : "0")
+                            .subscribe(new BaseObserver<Object>() {
+                                @Override
+                                public void onSuccess(Object o) {
+                                    view.setSelected(collect);
+                                }
+                            });
+                } else {
+                    ToastUtils.showToast("您点太快了~");
+                }
+                break;
             // Opens the share dialog without the shareUrl check used by the share button.
             case R.id.turn:
                 showShareDialog();

@@ -286,6 +286,25 @@ public class PostPageTest {
     }
 
     @Test
+    public void collectThePostThenTakeItBack() throws Exception {
+        Store.Post p = post(Screens.user(), general(), "收藏的帖子");
+        Store.User me = Stage.signIn(Stage.freshPhone());
+        DetailsActivity a = openPost(p);
+        View collect = a.findViewById(R.id.collect);
+        assertFalse(collect.isSelected());
+
+        Thread.sleep(1100); // FastDoubleClickUtils counts wall-clock time
+        collect.performClick();
+        assertTrue(Stage.idleUntil(collect::isSelected, 5000));
+        assertTrue(p.collectedBy.contains(me.id));
+
+        Thread.sleep(1100);
+        collect.performClick();
+        assertTrue(Stage.idleUntil(() -> !collect.isSelected(), 5000));
+        assertFalse(p.collectedBy.contains(me.id));
+    }
+
+    @Test
     public void refusalsShowTheServersMessageAndLeaveThePageAsItWas() {
         Store.User author = Screens.user();
         Store.Post p = post(author, general(), "出错的帖子");
