@@ -91,10 +91,7 @@ final class FeedRoutes {
 
     /** The visible post named by pid, with the viewer added to (action 1) or taken out of one of its sets. */
     private static Store.Post mark(Store s, Call c, Store.User viewer, Function<Store.Post, Set<String>> set) throws Fail {
-        Store.Post p = s.post(c.param("pid"));
-        if (p == null || p.deleted) {
-            throw new Fail(-1, "帖子不存在");
-        }
+        Store.Post p = PostRoutes.post(s, c.param("pid"));
         if ("1".equals(c.param("action"))) {
             set.apply(p).add(viewer.id);
         } else {

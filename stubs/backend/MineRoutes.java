@@ -128,10 +128,7 @@ final class MineRoutes {
 
         b.post("topic/post-del", c -> {
             Store.User viewer = c.user();
-            Store.Post p = s.post(c.param("pid"));
-            if (p == null || p.deleted) {
-                throw new Fail(-1, "帖子不存在");
-            }
+            Store.Post p = PostRoutes.post(s, c.param("pid"));
             if (!p.authorId.equals(viewer.id)) {
                 throw new Fail(-1, "只能删除自己的帖子");
             }

@@ -292,7 +292,8 @@ final class PostRoutes {
                 : Long.compare(Long.parseLong(y.id), Long.parseLong(x.id));
     }
 
-    private static Store.Post post(Store s, String id) throws Fail {
+    /** The visible post with this id, else the refusal 帖子不存在. */
+    static Store.Post post(Store s, String id) throws Fail {
         Store.Post p = id == null ? null : s.post(id);
         if (p == null || p.deleted) {
             throw new Fail(-1, "帖子不存在");
