@@ -52,6 +52,11 @@ public final class Backend {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Route> gets = new ConcurrentHashMap<>();
     private final Map<String, Route> posts = new ConcurrentHashMap<>();
+    /**
+     * Routes that answer in place of the registered ones while they are here, by path as in
+     * NetWorkApi: how tests make a call fail or answer without data.
+     */
+    public final Map<String, Route> overrides = new ConcurrentHashMap<>();
     private final Map<String, String> pages = new ConcurrentHashMap<>();
     private final HttpServer server;
     private final int port;
@@ -183,7 +188,7 @@ public final class Backend {
     }
 
     private void api(HttpExchange ex, String method, String path) throws IOException {
-        Route route = (method.equals("POST") ? posts : gets).get(path);
+        Route route = overrides.getOrDefault(path, (method.equals("POST") ? posts : gets).get(path));
         if (route == null) {
             log("no route for " + method + " " + path);
             send(ex, 404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8));

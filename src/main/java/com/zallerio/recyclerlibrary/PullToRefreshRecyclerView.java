@@ -48,6 +48,10 @@ public class PullToRefreshRecyclerView extends PullToRefreshLayout {
     private OnPullFooterToRefreshListener footerListener;
     private OnItemClickListener itemClickListener;
     private int footerState = FOOTER_IDLE;
+    /**
+     * 本次底部加载开始时所设适配器的条目数，不在加载中时为-1
+     */
+    private int loadStartCount = -1;
     private View footerView;
     private Drawable listDivide;
     private int listDivideHeight;
@@ -156,11 +160,16 @@ public class PullToRefreshRecyclerView extends PullToRefreshLayout {
     }
 
     /**
-     * 底部加载结束，回到可加载状态（也离开"没有更多了"状态）
+     * 底部加载结束，回到可加载状态（也离开"没有更多了"状态）；
+     * 底部加载没有带来新条目（如请求失败）时不立即再次加载，等滑动或点击底部条目
      */
     public void onRefreshFootComplete() {
+        boolean grew = footerAdapter == null || footerAdapter.inner.getItemCount() != loadStartCount;
+        loadStartCount = -1;
         setFooterState(FOOTER_IDLE);
-        postLoadMoreCheck();
+        if (grew) {
+            postLoadMoreCheck();
+        }
     }
 
     /**
@@ -197,6 +206,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshLayout {
     }
 
     private void startLoadMore() {
+        loadStartCount = footerAdapter.inner.getItemCount();
         setFooterState(FOOTER_LOADING);
         footerListener.onRefresh();
     }

@@ -48,7 +48,7 @@ public class RxRequest {
      */
     public RxRequest setObservable(Observable mObservable) {
         if (mObservable != null) {
-            mObservable
+            mObservable = mObservable
                     // 一次请求解析errObserverOnNext
                     .flatMap(new ApiThrowExcepitionFun1())
                     .subscribeOn(Schedulers.io())

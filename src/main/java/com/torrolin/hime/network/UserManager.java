@@ -218,8 +218,8 @@ public class UserManager {
         PrefUtils.putBoolean(HimeApplication.getContext(), USER_TYPE, superUser);
     }
 
-    public static void isSuperUser() {
-        PrefUtils.getBoolean(HimeApplication.getContext(), USER_TYPE, false);
+    public static boolean isSuperUser() {
+        return PrefUtils.getBoolean(HimeApplication.getContext(), USER_TYPE, false);
     }
 
     /**

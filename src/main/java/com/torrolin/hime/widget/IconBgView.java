@@ -44,20 +44,19 @@ public class IconBgView extends View {
         int width = this.getMeasuredWidth();
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         Path accPath = new Path();
-        // getLeft is the position within the parent, so a nonzero left offset shifts the left edge
-        // of the triangle away from this view's own left edge.
-        float x = this.getLeft();
+        // The triangle's left edge is this view's own left edge, 0 on its canvas.
+        float x = 0;
         // Integer division runs first: height 100 gives 100/8=12, times 3 = 36, not 37.5.
         float y = height / 8 * 3;
         // The path starts at the origin, so the first segment runs from (0,0) to the left edge at
         // three-eighths height.
         accPath.lineTo(x, y);
-        x = this.getLeft();
+        x = 0;
         y = height;
         accPath.lineTo(x, y);
         x = width;
         accPath.lineTo(x, y);
-        x = this.getLeft();
+        x = 0;
         y = height / 8 * 3;
         accPath.lineTo(x, y);
         accPath.close();

@@ -23,10 +23,9 @@ public class MyRelativeView extends RelativeLayout {
     RelativeLayout.LayoutParams params;
     private Handler handler;
     /**
-     * Static, so every instance shares the same counter and image count; two carousels on screen
-     * would step each other's positions.
+     * This carousel's image count and step counter.
      */
-    private static int num, count;
+    private int num, count;
     private MyRunnable runnable;
 
     public MyRelativeView(Context context) {

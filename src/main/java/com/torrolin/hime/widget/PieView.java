@@ -238,8 +238,10 @@ public class PieView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Cancelling on detach stops the animator from driving rotation on a view no longer shown.
+        // Cancelling on detach stops the animator from driving rotation on a view no longer shown;
+        // its listener goes first, so an unfinished spin reports no result.
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
             animator = null;
         }

@@ -173,8 +173,8 @@ public class RadiusImageView extends AppCompatImageView {
         realWidth = getWidth();
         realHeight = getHeight();
 
-        // Content size excludes padding; the clip path below is built from this size starting at
-        // the origin.
+        // Content size excludes padding; the clip path below is built from this size and moved
+        // inside the padding.
         width = getWidth() - paddingLeft - paddingRight;
         height = getHeight() - paddingTop - paddingBottom;
     }
@@ -211,12 +211,14 @@ public class RadiusImageView extends AppCompatImageView {
             //5.回到起点
             path.lineTo(0, leftTop);
             path.quadTo(0, 0, leftTop, 0);
+            // The path is built from the origin; the content starts inside the padding.
+            path.offset(paddingLeft, paddingTop);
             canvas.clipPath(path);
         } else {
             int min = Math.min(width, height);
             Path path = new Path();
-            // The circle centre is shifted by half the total padding on each axis.
-            path.addCircle(min / 2 + (paddingLeft + paddingRight) / 2, min / 2 + (paddingBottom + paddingTop) / 2, min / 2, Path.Direction.CCW);
+            // The circle sits in the middle of the content area.
+            path.addCircle(paddingLeft + width / 2, paddingTop + height / 2, min / 2, Path.Direction.CCW);
             canvas.clipPath(path);
         }
         //绘制本身的内容
@@ -227,14 +229,14 @@ public class RadiusImageView extends AppCompatImageView {
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(borderColor);
             paint.setStrokeWidth(borderWidth);
-            canvas.drawCircle(min / 2 + (paddingLeft + paddingRight) / 2, min / 2 + (paddingBottom + paddingTop) / 2, min / 2, paint);
+            canvas.drawCircle(paddingLeft + width / 2, paddingTop + height / 2, min / 2, paint);
             // Both strokes share the same circle, so the outer border is painted over the inner
             // one centred on the same line.
             if (borderOuterWidth > 0) {
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setColor(borderOuterColor);
                 paint.setStrokeWidth(borderOuterWidth);
-                canvas.drawCircle(min / 2 + (paddingLeft + paddingRight) / 2, min / 2 + (paddingBottom + paddingTop) / 2, min / 2, paint);
+                canvas.drawCircle(paddingLeft + width / 2, paddingTop + height / 2, min / 2, paint);
             }
         }
     }

@@ -108,7 +108,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         this.mViewPager = viewPager;
 
         if (mViewPager != null) {
-            mViewPager.setOnPageChangeListener(new pagerListener());
+            mViewPager.addOnPageChangeListener(new pagerListener());
 
             setTabStripData();
         }

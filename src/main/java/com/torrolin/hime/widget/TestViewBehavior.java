@@ -18,12 +18,11 @@ public class TestViewBehavior extends CoordinatorLayout.Behavior<View> {
     private AnimatorUtils animatorUtils;
 
     public TestViewBehavior() {
+        animatorUtils = new AnimatorUtils();
     }
 
     public TestViewBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The no-argument constructor leaves animatorUtils null, so scroll or fling events on a
-        // behaviour built that way throw.
         animatorUtils = new AnimatorUtils();
     }
 

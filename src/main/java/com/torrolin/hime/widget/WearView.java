@@ -37,12 +37,12 @@ public class WearView extends android.widget.LinearLayout {
         WearItemView itemView = new WearItemView(mContext);
         addView(itemView);
 
-        // Clicking delete removes the delete button's parent, so the button must be a direct child
-        // of the row; the listener set through setItemDeleteListener is not called here.
+        // Clicking delete removes the row the button belongs to; the listener set through
+        // setItemDeleteListener is not called here.
         itemView.getDelete().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                removeView((View) v.getParent());
+                removeView(itemView);
             }
         });
     }

@@ -444,9 +444,9 @@ public abstract class BaseViewAdapter<E> extends RecyclerView.Adapter<CacheViewH
      */
     public void swapNotify(int fromPosition, int toPosition) {
         swapItem(fromPosition, toPosition);
-        // notifyItemMoved matches a swap only for neighbouring positions; with positions further
-        // apart the items in between keep their places in the data.
-        notifyItemMoved(fromPosition, toPosition);
+        // A swap changes just the two positions; the items in between keep their places.
+        notifyItemChanged(fromPosition);
+        notifyItemChanged(toPosition);
     }
 
     /**

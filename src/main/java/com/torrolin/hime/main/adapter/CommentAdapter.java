@@ -182,8 +182,8 @@ public class CommentAdapter extends RecyclerView.Adapter{
                     @Override
                     public boolean onLongClick(View view) {
                         listener.onItemClick(view,getAdapterPosition(),ITEM_LONG_CLICK);
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // Returning true consumes the long press, so no row click follows it.
+                        return true;
                     }
                 });
             }

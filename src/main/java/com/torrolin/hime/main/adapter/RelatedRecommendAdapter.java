@@ -53,9 +53,11 @@ public class RelatedRecommendAdapter extends RecyclerView.Adapter {
 
         ViewHolder mViewHolder = (ViewHolder) holder;
 
-        // Items with a null or empty image list load nothing into the image view.
+        // Items with a null or empty image list clear the image view.
         if(mList.get(position).getImages() != null && mList.get(position).getImages().size() > 0){
             Glide.with(mContext).load(""+mList.get(position).getImages().get(0)).into(mViewHolder.image);
+        } else {
+            Glide.with(mContext).clear(mViewHolder.image);
         }
         mViewHolder.title.setText(mList.get(position).getTitle());
         mViewHolder.nickname.setText(mList.get(position).getCreater_nickname());

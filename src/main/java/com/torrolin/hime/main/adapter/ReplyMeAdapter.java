@@ -50,12 +50,13 @@ public class ReplyMeAdapter extends RecyclerView.Adapter{
         mviewHolder.date.setText(mList.get(position).getCreated_time());
         mviewHolder.replyContent.setText(mList.get(position).getLeft_message());
 
-        // Only "posts" and "words" set the source line. Any other left_type leaves the recycled
-        // text unchanged, and a null left_type throws.
-        if(mList.get(position).getLeft_type().equals("posts")){
+        // Only "posts" and "words" set the source line; any other or no left_type clears it.
+        if("posts".equals(mList.get(position).getLeft_type())){
             mviewHolder.sorceData.setText("原帖: "+mList.get(position).getSource_data());
-        }else if(mList.get(position).getLeft_type().equals("words")){
+        }else if("words".equals(mList.get(position).getLeft_type())){
             mviewHolder.sorceData.setText("回复: "+mList.get(position).getSource_data());
+        }else{
+            mviewHolder.sorceData.setText("");
         }
         mviewHolder.userName.setText(mList.get(position).getAction_user_nickname());
         Glide.with(mContext).load(mList.get(position).getAction_user_iconurl()).into(mviewHolder.userIcon);

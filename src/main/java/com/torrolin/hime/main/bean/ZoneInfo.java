@@ -156,9 +156,9 @@ public class ZoneInfo implements Parcelable {
 
 
     /**
-     * Not Parcelable. It reaches the parcel only through ZoneInfo's writeList call.
+     * Not Parcelable but Serializable, as ZoneInfo's writeList call writes it.
      */
-    public static class SlideInfo {
+    public static class SlideInfo implements java.io.Serializable {
 
         private String id;
         private String slide_id;

@@ -52,11 +52,9 @@ public class AnonymitySettingActivity extends BaseActivity{
 
         // Width is the screen width less 28dp. For a 1080px screen at 1dp = 1px, that gives 1052.
         int width = ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this,28);
-        // Integer division runs before the multiply, so height is always a multiple of 100. For
-        // example, 1052/68 = 15, which gives 1500 instead of about 1547. paddingTop then becomes
-        // 1500/100*25 = 375.
-        int height = width/68*100;
-        int paddingTop = height/100*25;
+        // Height keeps the 68:100 ratio: 1052 gives 1547, and paddingTop a quarter of it, 386.
+        int height = width*100/68;
+        int paddingTop = height*25/100;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width,height);
         imageBg.setLayoutParams(params);
         imageBg.setPadding(0,paddingTop,0,0);

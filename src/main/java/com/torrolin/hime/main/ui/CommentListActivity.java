@@ -481,6 +481,10 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailing(int code, String msg) {
                 super.onFailing(code, msg);
+                // A failed next page ends the footer's loading, so another pull can try again.
+                if (key != 0) {
+                    listview.onRefreshFootComplete();
+                }
                 // A failed page leaves the loaded replies as they are and only updates which view
                 // is visible.
                 if (adapter != null && adapter.getData().size() > 0) {

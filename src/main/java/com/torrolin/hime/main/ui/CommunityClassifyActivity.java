@@ -230,10 +230,12 @@ public class CommunityClassifyActivity extends BaseActivity implements View.OnCl
                 }
             });
         }
-        // The hint arguments are set on every call, whether the dialog is reused or new, before it
-        // is shown under the same tag.
-        anonymityDialog.setArguments(anonymityDialog.setBundleInfo(R.string.anonymity_setting_hint));
-        anonymityDialog.show(getSupportFragmentManager(), AnonymityFragmentDialog.TAG);
+        // The hint arguments are set before a dialog that is not shown yet is shown under the tag;
+        // one still shown (back from leaving the app) stays as it is.
+        if (!anonymityDialog.isAdded()) {
+            anonymityDialog.setArguments(anonymityDialog.setBundleInfo(R.string.anonymity_setting_hint));
+            anonymityDialog.show(getSupportFragmentManager(), AnonymityFragmentDialog.TAG);
+        }
     }
 
     @Override

@@ -255,6 +255,10 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailing(int code, String message) {
                 super.onFailing(code, message);
+                // A failed next page ends the footer's loading, so another pull can try again.
+                if (key != 0) {
+                    commentListview.onRefreshFootComplete();
+                }
             }
         });
     }
@@ -273,6 +277,10 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailing(int code, String message) {
                 super.onFailing(code, message);
+                // A failed next page ends the footer's loading, so another pull can try again.
+                if (key != 0) {
+                    commentListview.onRefreshFootComplete();
+                }
             }
         });
     }
@@ -866,8 +874,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * The file name is derived from the local path. Success dismisses the progress dialog and
-     * sends the comment with the returned url. Failure only dismisses it, leaving the text and
-     * image in place.
+     * sends the comment with the returned url. Failure dismisses it and shows why, leaving the text
+     * and image in place.
      */
     private void upload(String url) {
         OssService.uploadImage(this, FileUtils.createFileName(url), url, new UploadCallback() {
@@ -885,6 +893,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 if (dialog != null) {
                     dialog.dismiss();
                 }
+                ToastUtils.showToast("图片上传失败");
             }
         });
     }

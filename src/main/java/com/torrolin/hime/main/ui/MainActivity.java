@@ -159,8 +159,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Puts null under the support library's saved-fragments key so the bundle carries no
         // fragment state to restore.
         outState.putParcelable("android:support:fragments", null);

@@ -83,9 +83,8 @@ public class MyPostActivity extends BaseActivity {
         setContentView(R.layout.activity_my_post);
         userId = getIntent().getStringExtra("userId");
         type = getIntent().getStringExtra("type");
-        initView();
-        // For TYPE_MINE this block leaves userId empty whatever was passed in, so later requests
-        // send an empty user id.
+        // For TYPE_MINE this block leaves userId empty whatever was passed in, so every request,
+        // the first page from initView included, sends an empty user id.
         if (type.equals(TYPE_MINE)) {
             ((TextView) findViewById(R.id.title)).setText("我的发帖");
             if (!TextUtils.isEmpty(userId)) {
@@ -94,6 +93,7 @@ public class MyPostActivity extends BaseActivity {
         } else if (type.equals(TYPE_OTHER)) {
             ((TextView) findViewById(R.id.title)).setText("他的发帖");
         }
+        initView();
     }
 
     private void initView() {
@@ -184,6 +184,19 @@ public class MyPostActivity extends BaseActivity {
                     empty.showEmpty();
                 } else {
                     empty.showContent();
+                }
+            }
+
+            @Override
+            public void onFailing(int code, String msg) {
+                super.onFailing(code, msg);
+                // A failed request stops its spinner, so another pull can try again.
+                if (mEx == 0) {
+                    if (refresh != null) {
+                        refresh.setRefreshing(false);
+                    }
+                } else {
+                    listview.onRefreshFootComplete();
                 }
             }
         });

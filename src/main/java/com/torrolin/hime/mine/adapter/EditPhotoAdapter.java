@@ -110,11 +110,15 @@ public class EditPhotoAdapter extends RecyclerView.Adapter implements MoveTouchC
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Removes the path at the current position, then notifies the removal and a
-                    // range change so the rows after it rebind with their shifted positions.
-                    mList.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
-                    notifyItemRangeChanged(getAdapterPosition(), getItemCount());
+                    // Removes the path at the current position as a swipe does, then notifies a
+                    // range change so the rows after it rebind with their shifted positions. A row
+                    // already removed (a second quick tap) has no position and removes nothing.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    onSwiped(position);
+                    notifyItemRangeChanged(position, getItemCount());
                 }
             });
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -187,9 +191,13 @@ public class EditPhotoAdapter extends RecyclerView.Adapter implements MoveTouchC
 
     @Override
     public void onSwiped(int srcPosition) {
-        // Swiping removes the path and notifies only that removal.
+        // Swiping removes the path and notifies that removal; a grid that was full gets its add
+        // tile back at the end.
         mList.remove(srcPosition);
         notifyItemRemoved(srcPosition);
+        if (mList.size() == maxSize - 1) {
+            notifyItemInserted(mList.size());
+        }
     }
 
     public void addData(String path) {

@@ -52,15 +52,16 @@ public class WearSetFragmentDialog extends DialogFragment implements View.OnClic
         view.findViewById(R.id.cancel).setOnClickListener(this);
         view.findViewById(R.id.goset).setOnClickListener(this);
 
-        // Fires on every key event, including both down and up of one press, so any key dismisses
-        // and finishes the activity; returning false still lets the dialog handle the key too.
+        // Releasing the back key acts as cancel: it dismisses and finishes the activity, once.
+        // Other keys, such as volume, leave the dialog open; returning false still lets the
+        // dialog handle the key too.
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                dismiss();
-                // getActivity() returns null after detach, so a second event arriving then would
-                // throw.
-                getActivity().finish();
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    dismiss();
+                    getActivity().finish();
+                }
                 return false;
             }
         });

@@ -255,6 +255,19 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
                     empty.showEmpty();
                 else empty.showContent();
             }
+
+            @Override
+            public void onFailing(int code, String msg) {
+                super.onFailing(code, msg);
+                // A failed request stops its spinner, so another pull can try again.
+                if (ex == 0) {
+                    if (refresh != null) {
+                        refresh.setRefreshing(false);
+                    }
+                } else {
+                    listview.onRefreshFootComplete();
+                }
+            }
         });
     }
 
@@ -295,6 +308,18 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
                 else empty.showContent();
             }
 
+            @Override
+            public void onFailing(int code, String msg) {
+                super.onFailing(code, msg);
+                // A failed request stops its spinner, so another pull can try again.
+                if (ex == 0) {
+                    if (refresh != null) {
+                        refresh.setRefreshing(false);
+                    }
+                } else {
+                    listview.onRefreshFootComplete();
+                }
+            }
         });
     }
 

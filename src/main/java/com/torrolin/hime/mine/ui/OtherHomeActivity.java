@@ -321,6 +321,11 @@ public class OtherHomeActivity extends BaseActivity implements OnItemClickListen
                     @Override
                     public void onFailing(int code, String msg) {
                         super.onFailing(code, msg);
+                        // A failed later page ends the footer's loading, so another pull can try
+                        // again.
+                        if (page != 0) {
+                            listview.onRefreshFootComplete();
+                        }
                         // A failed later page leaves the scroll flags untouched. Only a failed
                         // first page re-evaluates them from what the adapter already holds.
                         if (page == 0) {

@@ -113,9 +113,10 @@ public class TodayWearActivity extends  BaseActivity implements View.OnClickList
                     if(!TextUtils.isEmpty(str)){
                         // The "list" extra is a JSON array of strings, for example
                         // ["shirt","dress"], parsed into a fresh ArrayList; an empty parse keeps
-                        // the previous wheel content.
-                        selList = new Gson().fromJson(str, new TypeToken<ArrayList<String>>() {}.getType());
-                        if(selList != null && selList.size() > 0){
+                        // the previous wheel content and the list that matches it.
+                        ArrayList<String> list = new Gson().fromJson(str, new TypeToken<ArrayList<String>>() {}.getType());
+                        if(list != null && list.size() > 0){
+                            selList = list;
                             turnplate.setContent(selList);
                         }
                     }

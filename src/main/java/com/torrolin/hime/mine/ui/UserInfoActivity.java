@@ -257,7 +257,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void failure(String errorMessage) {
-
+                        UploadProgressDialog.getInstance(getSupportFragmentManager()).dismiss();
+                        ToastUtils.showToast("头像修改失败");
                     }
                 });
     }

@@ -56,8 +56,8 @@ public class OssService {
 
             }
         });
-        // On success the key is handed back on the UI thread, so context must be a
-        // FragmentActivity. Failure reports on the SDK's callback thread.
+        // Success and failure are handed back on the UI thread, so context must be a
+        // FragmentActivity.
         OssServiceUtils.getInstance().getOssClient().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(final PutObjectRequest request, PutObjectResult result) {
@@ -71,8 +71,13 @@ public class OssService {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                callback.failure(request.getObjectKey());
+            public void onFailure(final PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                ((FragmentActivity)context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.failure(request.getObjectKey());
+                    }
+                });
             }
         });
     }

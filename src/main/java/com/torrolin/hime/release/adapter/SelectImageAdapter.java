@@ -130,8 +130,8 @@ public class SelectImageAdapter extends RecyclerView.Adapter {
                     @Override
                     public boolean onLongClick(View view) {
                         mListener.onItemClick(view, getAdapterPosition(), ITEM_TYPE_LONG_CLICK);
-                        // Returning false lets the normal click still fire after a long press.
-                        return false;
+                        // Returning true consumes the press, so no click follows it.
+                        return true;
                     }
                 });
             }

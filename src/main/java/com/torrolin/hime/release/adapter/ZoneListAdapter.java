@@ -70,7 +70,8 @@ public class ZoneListAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mListener != null) {
+                    // A row whose position is not known until the next layout takes no tap.
+                    if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Selection changes only while a listener is set.
                         selPosition = getAdapterPosition();
                         selId = getData().get(getAdapterPosition()).getBoards_id();

@@ -1,5 +1,6 @@
 package com.torrolin.hime.release.dialog;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -24,7 +25,7 @@ public class PhotoBackFragmentDialog extends DialogFragment implements View.OnCl
     private OnExitArtcleListener mListener;
     /**
      * Static, so one manager and one instance are shared by every caller; each getInstance call
-     * overwrites them.
+     * overwrites them, and onDestroyView clears them.
      */
     private static FragmentManager mFragmentManager;
     private static PhotoBackFragmentDialog fragmentByTag;
@@ -108,14 +109,26 @@ public class PhotoBackFragmentDialog extends DialogFragment implements View.OnCl
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A dialog the system shows again after its screen was made anew has no listener set; its
+        // screen is the listener.
+        if (mListener == null && context instanceof OnExitArtcleListener) {
+            mListener = (OnExitArtcleListener) context;
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Dismisses the shared instance and clears the manager, so getInstance has to run again
-        // before the next show.
+        // Dismisses the shared instance (also while its screen goes away after saving its state)
+        // and clears the manager and the instance, so getInstance has to run again before the
+        // next show.
         if (fragmentByTag != null) {
-            fragmentByTag.dismiss();
+            fragmentByTag.dismissAllowingStateLoss();
         }
         mFragmentManager = null;
+        fragmentByTag = null;
     }
 
     @Override
@@ -124,16 +137,16 @@ public class PhotoBackFragmentDialog extends DialogFragment implements View.OnCl
             case R.id.exit:
                 // For exit and edit the dialog closes before the callback runs; for save it runs
                 // after. A null listener throws here.
-                fragmentByTag.dismiss();
+                dismiss();
                 mListener.onExit();
                 break;
             case R.id.continueEditing:
-                fragmentByTag.dismiss();
+                dismiss();
                 mListener.onEdit();
                 break;
             case R.id.saveDrafts:
                 mListener.onSave();
-                fragmentByTag.dismiss();
+                dismiss();
                 break;
         }
     }

@@ -362,7 +362,7 @@ public class AnonymityActivity extends BaseActivity implements OnItemClickListen
         if (group.getCheckedRadioButtonId() == R.id.allow) {
             data.setIsReprint(1);
         } else {
-            data.setIsOriginal(0);
+            data.setIsReprint(0);
         }
         // The identity is stored only once a type is set, that is, after one was picked in
         // AnonymityAddActivity or restored from a draft.
@@ -403,6 +403,8 @@ public class AnonymityActivity extends BaseActivity implements OnItemClickListen
                 adapter = new SelectImageAdapter(getApplicationContext(), list.get(0).getImages());
                 listview.setAdapter(adapter);
                 setImgAdapterListener();
+                // The draft's images count toward the nine.
+                resetAddImgState();
             }
             // Any stored value other than 1 selects the ban option.
             if (list.get(0).getIsReprint() == 1) {

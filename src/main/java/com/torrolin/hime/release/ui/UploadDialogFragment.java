@@ -154,7 +154,8 @@ public class UploadDialogFragment extends DialogFragment {
 
                 @Override
                 public void onError(String msg) {
-
+                    ToastUtils.showToast(msg);
+                    dismiss();
                 }
             });
         } else {
@@ -182,6 +183,8 @@ public class UploadDialogFragment extends DialogFragment {
 
             @Override
             public void failure(List<String> failureFiles) {
+                ToastUtils.showToast("图片上传失败");
+                dismiss();
             }
         }, null);
     }

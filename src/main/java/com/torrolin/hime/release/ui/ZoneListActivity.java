@@ -64,6 +64,10 @@ public class ZoneListActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.confirm:
+                // Nothing can be chosen before the zone list has arrived.
+                if (zoneAdapter == null || zoneAdapter.getItemCount() == 0) {
+                    break;
+                }
                 Intent intent=new Intent();
                 intent.putExtra("selZoneInfo",zoneAdapter.getSelZoneInfo());
                 setResult(Activity.RESULT_OK,intent);

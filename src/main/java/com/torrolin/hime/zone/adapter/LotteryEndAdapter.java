@@ -54,10 +54,11 @@ public class LotteryEndAdapter extends RecyclerView.Adapter {
         ViewHolder endHolder = (ViewHolder) holder;
         endHolder.date.setText(mList.get(position).getStr_events_time());
         endHolder.originalPrice.setText(mList.get(position).getStr_commodity_original_price());
-        // Only the first code is shown; with none, the TextView keeps whatever a recycled row
-        // bound before.
+        // Only the first code is shown; with none, the code is cleared.
         if (null != mList.get(position).getLottery_yards() && mList.get(position).getLottery_yards().size() > 0) {
             endHolder.lotteryNum.setText(mList.get(position).getLottery_yards().get(0));
+        } else {
+            endHolder.lotteryNum.setText("");
         }
         // Both images load through the adapter's Context, so their requests follow that Context's
         // lifecycle.

@@ -49,7 +49,7 @@ public class LotteryJoinAdapter extends RecyclerView.Adapter {
         mFinishList = list2;
         mList = new ArrayList<>();
 
-        // processData inserts title rows into the caller's own lists, so those lists are changed.
+        // processData adds title rows to the flat list only; the caller's lists stay as they are.
         processData(mUnderwayList, mFinishList);
     }
 
@@ -84,6 +84,8 @@ public class LotteryJoinAdapter extends RecyclerView.Adapter {
                 groupViewHolder.title.setText(mList.get(position).getCommodity_name());
                 if (null != mList.get(position).getLottery_yards() && mList.get(position).getLottery_yards().size() > 0) {
                     groupViewHolder.losingLottery.setText(mList.get(position).getLottery_yards().get(0));
+                } else {
+                    groupViewHolder.losingLottery.setText("");
                 }
                 break;
             case ITEM_TYPE_FINISHED:
@@ -217,9 +219,9 @@ public class LotteryJoinAdapter extends RecyclerView.Adapter {
             LotteryUnderwayInfo titleInfo = new LotteryUnderwayInfo();
             titleInfo.setProgress_state(ITEM_TITLE);
             titleInfo.setGroupTitle("进行中");
-            // Inserting at index 0 changes the caller's list; passing the same list again adds a
-            // second title to it.
-            underwayList.add(0, titleInfo);
+            // The title goes into the flat list, not the caller's, so passing the same list again
+            // adds no second title.
+            mList.add(titleInfo);
 
             mList.addAll(underwayList);
         }
@@ -228,7 +230,7 @@ public class LotteryJoinAdapter extends RecyclerView.Adapter {
             LotteryUnderwayInfo titleInfo = new LotteryUnderwayInfo();
             titleInfo.setProgress_state(ITEM_TITLE);
             titleInfo.setGroupTitle("已公布");
-            finishList.add(0, titleInfo);
+            mList.add(titleInfo);
 
             mList.addAll(finishList);
         }

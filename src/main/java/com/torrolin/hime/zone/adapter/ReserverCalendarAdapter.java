@@ -37,9 +37,10 @@ public class ReserverCalendarAdapter extends RecyclerView.Adapter {
     private OnItemClickListener mListener;
 
     /**
-     * -1 means nothing has been highlighted yet, so there is no old row to refresh.
+     * The row drawn highlighted, refreshed when the selection moves; row 0 until a selection is
+     * set.
      */
-    private int lastPosition = -1;
+    private int lastPosition = 0;
 
     public ReserverCalendarAdapter(Context context, List<CalendarData.CalendarInfo> list) {
         mContext = context;

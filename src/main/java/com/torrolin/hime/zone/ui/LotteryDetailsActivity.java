@@ -117,7 +117,7 @@ public class LotteryDetailsActivity extends BaseActivity implements View.OnClick
                // the layout's values.
                Glide.with(this).load(result.getCommodity().getCommodity_intro_image()).into(imageIcon);
                ((TextView)findViewById(R.id.goodsTitle)).setText(result.getCommodity().getCommodity_name());
-               ((TextView)findViewById(R.id.originalPrice)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+               ((TextView)findViewById(R.id.originalPrice)).getPaint().setStrikeThruText(true);
                ((TextView)findViewById(R.id.originalPrice)).setText(result.getCommodity().getStr_commodity_original_price());
                ((TextView)findViewById(R.id.lotteryPrice)).setText(result.getCommodity().getStr_lucky_draw_price());
            }

@@ -378,6 +378,8 @@ public class OutfitsActivity extends BaseActivity implements View.OnClickListene
                 adapter = new SelectImageAdapter(getApplicationContext(), infoList.get(0).getImages());
                 listview.setAdapter(adapter);
                 setImgAdapterListener();
+                // The draft's images count toward the nine.
+                resetAddImgState();
             }
             if (infoList.get(0).getZone() != null && infoList.get(0).getZone().size() > 0) {
                 hostiryZone = infoList.get(0).getZone();

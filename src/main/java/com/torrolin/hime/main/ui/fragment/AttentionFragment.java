@@ -144,8 +144,9 @@ public class AttentionFragment extends BaseFragment implements OnItemClickListen
                     }
                     empty.showContent();
                 } else {
-                    // On an empty response the spinner was already stopped above; here only the
-                    // empty view may change.
+                    // On an empty response the spinner was already stopped above; the footer is
+                    // marked done and only the empty view may change.
+                    listview.setFooterRefreshDone();
                     if (adapter == null || adapter.getData().size() == 0) {
                         empty.showEmpty();
                     }
@@ -157,6 +158,10 @@ public class AttentionFragment extends BaseFragment implements OnItemClickListen
                 super.onFailing(code, msg);
                 if (refresh != null) {
                     refresh.setRefreshing(false);
+                }
+                // A failed next page ends the footer's loading, so another pull can try again.
+                if (ex != 0) {
+                    listview.onRefreshFootComplete();
                 }
                 // A failed request keeps any items already shown, and switches to the empty view
                 // only if the list has no items.

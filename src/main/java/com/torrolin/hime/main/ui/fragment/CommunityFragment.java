@@ -54,6 +54,10 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         listview.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        // A view made again for this fragment gets the boards it already holds.
+        if (adapter != null) {
+            listview.setAdapter(adapter);
+        }
     }
 
     @Nullable
@@ -95,20 +99,20 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
 
     private void initViewPager() {
         int width = ScreenUtils.getScreenWidth(getContext());
-        // Height is 52% of the screen width plus 30dp. Integer division runs first: a 1080px width
-        // gives 1080/100 = 10, times 52 = 520, before the 30dp is added.
-        int height = width / 100 * 52 + ScreenUtils.dip2px(getContext(), 30);//按照底图52的高度比计算
+        // Height is 52% of the screen width plus 30dp: a 1080px width gives 561, before the 30dp is
+        // added.
+        int height = width * 52 / 100 + ScreenUtils.dip2px(getContext(), 30);//按照底图52的高度比计算
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(width, height);//宽高
         linearParams.gravity = Gravity.CENTER;
         ultraViewPager.setLayoutParams(linearParams);
     }
 
     /**
-     * The pager is set up in full only on the first call. Later calls swap the data and the loop
-     * flag but keep the indicator and the transformer.
+     * The pager is set up in full on the first call and on a view made again. Later calls swap the
+     * data and the loop flag but keep the indicator and the transformer.
      */
     public void setPagerInfo(boolean isLoop, final List<ZoneInfo.SlideInfo> list) {
-        if (pagerAdapter == null) {
+        if (pagerAdapter == null || ultraViewPager.getViewPager().getAdapter() == null) {
             pagerAdapter = new UltraPagerAdapter(getContext(), list);
             ultraViewPager.setGravity(Gravity.CENTER);
             ultraViewPager.initIndicator();

@@ -134,12 +134,11 @@ public class HotFragment extends BaseFragment implements OnItemClickListener {
                     @Override
                     public void onSuccess(RecommendInfo recommendInfo) {
                         refresh.setRefreshing(false);
-                        // The cursor and more flag are read before the null check below, so a null
-                        // response throws here rather than reaching that branch.
-                        mEx = recommendInfo.getEx();
-                        mMore = recommendInfo.getMore();
 
                         if (recommendInfo != null) {
+                            // The cursor and more flag are read only from a response that exists.
+                            mEx = recommendInfo.getEx();
+                            mMore = recommendInfo.getMore();
                             List<RecommendInfo.FallsData> data = recommendInfo.getFalls_data();
                             if (data != null && data.size() > 0) {
                                 // The adapter is created lazily on the first non-empty page; until
@@ -164,6 +163,11 @@ public class HotFragment extends BaseFragment implements OnItemClickListener {
                                     listview.setFooterRefreshDone();
                                 }
                             } else {
+                                // An empty first page or refresh clears the rows shown before.
+                                if (ex == 0 && adapter != null) {
+                                    adapter.getData().clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 listview.setFooterRefreshDone();
                             }
 
@@ -186,6 +190,11 @@ public class HotFragment extends BaseFragment implements OnItemClickListener {
                         super.onFailing(errorCode, errorMessage);
                         if (refresh != null) {
                             refresh.setRefreshing(false);
+                        }
+                        // A failed next page ends the footer's loading, so another pull can try
+                        // again.
+                        if (ex != 0) {
+                            listview.onRefreshFootComplete();
                         }
                         if (adapter != null && adapter.getData().size() > 0) {
                             scrollView.setVisibility(View.GONE);

@@ -94,11 +94,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered only in onDestroy, so a second onActivityCreated on the
-        // same instance would register twice and EventBus would throw.
-        EventBus.getDefault().register(this);
-        // Header height is three fifths of the screen; integer division applies first, so a 1920
-        // px screen gives 1920 / 5 * 3 = 1152.
-        int h = ScreenUtils.getScreenHeight(HimeApplication.getContext()) / 5 * 3;
+        // same instance (a view made again) finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        // Header height is three fifths of the screen, so a 1920 px screen gives 1152.
+        int h = ScreenUtils.getScreenHeight(HimeApplication.getContext()) * 3 / 5;
         CollapsingToolbarLayout.LayoutParams errorParams = new CollapsingToolbarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 h - ScreenUtils.dip2px(HimeApplication.getContext(), 197));
         emptyview.setLayoutParams(errorParams);
@@ -252,9 +253,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 view.findViewById(R.id.toggleUser).setOnClickListener(null);
             }
 
-            // Throws NullPointerException when granted_state is null; any value other than
-            // "granted" shows the attestation hint and makes it clickable.
-            if (userInfo.getGranted_state().equals("granted")) {
+            // Any value other than "granted", or none, shows the attestation hint and makes it
+            // clickable.
+            if ("granted".equals(userInfo.getGranted_state())) {
                 view.findViewById(R.id.level_tips).setVisibility(View.GONE);
                 view.findViewById(R.id.attestation).setOnClickListener(null);
             } else {

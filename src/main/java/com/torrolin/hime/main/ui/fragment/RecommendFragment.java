@@ -160,6 +160,11 @@ public class RecommendFragment extends BaseFragment implements OnItemClickListen
                         if (refresh != null) {
                             refresh.setRefreshing(false);
                         }
+                        // A failed next page ends the footer's loading, so another pull can try
+                        // again.
+                        if (rex != 0 || nex != 0) {
+                            listview.onRefreshFootComplete();
+                        }
                         // On failure the rows already loaded stay visible. The empty view appears
                         // only if the list holds nothing.
                         if (adapter == null || adapter.getData(). size() == 0) {

@@ -90,8 +90,8 @@ public class ReplyMeFragment extends BaseFragment implements ChatReplyDialog.OnR
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mPage = 1;
-                getReplyMeInfo(mPage,false);
+                // mPage follows the server's answer, so a failed refresh keeps the next page.
+                getReplyMeInfo(1,false);
             }
         });
     }
@@ -159,6 +159,11 @@ public class ReplyMeFragment extends BaseFragment implements ChatReplyDialog.OnR
                         super.onFailing(code, msg);
                         if (refresh != null && refresh.isRefreshing()) {
                             refresh.setRefreshing(false);
+                        }
+                        // A failed next page ends the footer's loading, so another pull can try
+                        // again.
+                        if (page != 1) {
+                            listview.onRefreshFootComplete();
                         }
                         if (replyAdapter == null || replyAdapter.getData().size() <= 0) {
                             empty.showEmpty();

@@ -119,11 +119,11 @@ public class TimeFragment extends BaseFragment implements OnItemClickListener {
                 if (ex == 0) {
                     refresh.setRefreshing(false);
                 }
-                // The cursor and flag are saved before the rows are applied, so the next footer
-                // pull uses this response's values.
-                mEx = info.getEx();
-                mMore = info.getMore();
                 if (info != null) {
+                    // The cursor and flag are saved before the rows are applied, so the next
+                    // footer pull uses this response's values.
+                    mEx = info.getEx();
+                    mMore = info.getMore();
                     List<RecommendInfo.FallsData> falls_data = info.getFalls_data();
                     if (falls_data != null && falls_data.size() > 0) {
                         // The first non-empty page builds the adapter and registers this fragment
@@ -149,7 +149,11 @@ public class TimeFragment extends BaseFragment implements OnItemClickListener {
                         }
                     } else {
                         // An empty page also marks the footer done, so an empty response ends
-                        // paging.
+                        // paging; an empty first page or refresh clears the rows shown before.
+                        if (ex == 0 && adapter != null) {
+                            adapter.getData().clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         listview.setFooterRefreshDone();
                     }
                 } else {
@@ -171,6 +175,10 @@ public class TimeFragment extends BaseFragment implements OnItemClickListener {
                 // follows the same row-count rule as on success.
                 if (refresh != null) {
                     refresh.setRefreshing(false);
+                }
+                // A failed next page ends the footer's loading, so another pull can try again.
+                if (ex != 0) {
+                    listview.onRefreshFootComplete();
                 }
                 if (adapter == null || adapter.getData().size() <= 0) {
                     scrollView.setVisibility(View.VISIBLE);

@@ -145,6 +145,10 @@ public class LotteryEndFragment extends BaseFragment {
                 if (refresh != null && refresh.isRefreshing()){
                     refresh.setRefreshing(false);
                 }
+                // A failed next page ends the footer's loading, so another pull can try again.
+                if (page != 1) {
+                    listview.onRefreshFootComplete();
+                }
 
                 // On failure previously loaded items stay shown; only an empty or absent adapter
                 // shows the empty state.
@@ -161,8 +165,8 @@ public class LotteryEndFragment extends BaseFragment {
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mPage = 1;
-                getLuckyData(mPage);
+                // mPage follows the server's answer, so a failed refresh keeps the next page.
+                getLuckyData(1);
             }
         });
 

@@ -172,6 +172,13 @@ public class LotteryJoinFragment extends BaseFragment {
                     mMore = false;
                 }
             }
+
+            @Override
+            public void onFailing(int code, String message) {
+                super.onFailing(code, message);
+                // A failed next batch ends the footer's loading, so another pull can try again.
+                listview.onRefreshFootComplete();
+            }
         });
     }
 

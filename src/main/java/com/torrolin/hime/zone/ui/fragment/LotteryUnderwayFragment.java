@@ -108,7 +108,7 @@ public class LotteryUnderwayFragment extends BaseFragment implements View.OnClic
             drawId=info.getDraw_id();
             setWebviewInfo(info.getLottery_timestamp());
             ((TextView)view.findViewById(R.id.goodsTitle)).setText(info.getCommodity().getCommodity_name());
-            ((TextView)view.findViewById(R.id.original_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            ((TextView)view.findViewById(R.id.original_price)).getPaint().setStrikeThruText(true);
             ((TextView)view.findViewById(R.id.original_price)).setText(info.getCommodity().getStr_commodity_original_price());
             ((TextView)view.findViewById(R.id.current_price)).setText(info.getCommodity().getStr_lucky_draw_price());
             Glide.with(this).load(info.getCommodity().getCommodity_main_image()).into(image);
