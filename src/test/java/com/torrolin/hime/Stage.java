@@ -1,15 +1,19 @@
 package com.torrolin.hime;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.animation.Animation;
 
+import com.torrolin.hime.R;
 import com.torrolin.hime.mine.bean.UserInfo;
 import com.torrolin.hime.network.NetWorkApi;
 import com.torrolin.hime.network.RetrofitManager;
@@ -26,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 
 import backend.Backend;
+import backend.Fail;
 import backend.Store;
 
 /** Shared test helper: the backend stand-in, a signed-in user, idling the main looper. */
@@ -181,6 +186,62 @@ public final class Stage {
     /** Rows shown, without the pull-to-refresh list's footer row. */
     public static int rows(RecyclerView rv) {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount() - 1;
+    }
+
+    /** Scrolls the list to the position; a list in a scrolling parent is laid out as a screen. */
+    public static RecyclerView show(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        if (rv.findViewHolderForAdapterPosition(position) == null) {
+            rv.scrollToPosition(position);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 1920);
+        }
+        return rv;
+    }
+
+    /** A finger's pull on the SwipeRefreshLayout: it spins and tells its listener. */
+    public static void pullDown(View swipe) throws Exception {
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout) swipe).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        idle();
+    }
+
+    /**
+     * The footer of a pull-to-refresh list asks for the next page while the stand-in fails that
+     * call (path as in NetWorkApi): the footer then offers a retry and asks no more by itself; a
+     * tap on it, with the call working again, adds the page.
+     */
+    public static void footerRetriesAFailedPage(RecyclerView rv, String path) {
+        Backend b = backend();
+        AtomicInteger asked = new AtomicInteger();
+        int before = rows(rv);
+        b.overrides.put(path, call -> {
+            asked.incrementAndGet();
+            throw new Fail(500, "服务器错误");
+        });
+        try {
+            View more = footer(rv);
+            if (asked.get() == 0 && more.getVisibility() == View.VISIBLE) {
+                more.performClick();
+            }
+            assertTrue("the footer still loads", idleUntil(() -> asked.get() > 0
+                    && footer(rv).getVisibility() == View.VISIBLE, 5000));
+            idle();
+            assertEquals(1, asked.get());
+        } finally {
+            b.overrides.remove(path);
+        }
+        footer(rv).performClick();
+        assertTrue(idleUntil(() -> rows(rv) > before, 5000));
+    }
+
+    /** The footer's "load more" view, the list scrolled to it. */
+    private static View footer(RecyclerView rv) {
+        return show(rv, rv.getAdapter().getItemCount() - 1).findViewById(R.id.refresh_click_view);
     }
 
     /** The row at the position, scrolled to. */

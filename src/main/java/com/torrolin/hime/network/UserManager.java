@@ -301,9 +301,8 @@ public class UserManager {
             // Runs after the token check, which compares against the previously stored user id.
             UserManager.getInstance().setUserId(userInfo.getUserid());
             UserManager.getInstance().setToken(userInfo.getToken());
-            // Only the exact string "granted" counts as granted. getGranted_state() must be
-            // non-null.
-            UserManager.getInstance().setIsGranted(userInfo.getGranted_state().equals("granted"));
+            // Only the exact string "granted" counts as granted; none counts as not granted.
+            UserManager.getInstance().setIsGranted("granted".equals(userInfo.getGranted_state()));
             UserManager.getInstance().setAnonymityId(userInfo.getIncarnation_id());
             UserManager.getInstance().setAnonymity(userInfo.getAnonymous_nickname());
             UserManager.getInstance().setFollowMeCount(userInfo.getGot_attention_num());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -115,13 +113,6 @@ public class HomeFeedsTest {
         return titles;
     }
 
-    private static void pullDown(View swipe) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout) swipe).setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-        Stage.idle();
-    }
 
     private static String footerText(RecyclerView rv) {
         View done = rv.findViewById(R.id.refresh_complete_layout);
@@ -138,6 +129,7 @@ public class HomeFeedsTest {
         MainActivity main = openMain();
         RecyclerView rv = list(child(main, RecommendFragment.class));
         assertTrue(Stage.idleUntil(() -> Stage.rows(rv) == 10, 5000));
+        Stage.footerRetriesAFailedPage(rv, "falls/recommend");
         readToTheEnd(rv);
         assertEquals(main.getString(R.string.nomore_loading), footerText(rv));
         assertEquals(expected.size(), Stage.rows(rv));
@@ -145,7 +137,7 @@ public class HomeFeedsTest {
 
         Store.User other = b.store.userForMobile(Stage.freshPhone());
         post(other, "刚发的帖子");
-        pullDown(child(main, RecommendFragment.class).getView().findViewById(R.id.refresh));
+        Stage.pullDown(child(main, RecommendFragment.class).getView().findViewById(R.id.refresh));
         assertEquals(10, Stage.rows(rv));
         assertTrue(shownTitles(rv, R.id.title).contains("刚发的帖子"));
     }
@@ -177,10 +169,26 @@ public class HomeFeedsTest {
         assertTrue(Stage.idleUntil(() -> attention.getView().findViewById(R.id.listview).getVisibility() == View.GONE, 5000));
 
         b.store.following(me.id).add(author.id);
-        pullDown(attention.getView().findViewById(R.id.refresh));
+        Stage.pullDown(attention.getView().findViewById(R.id.refresh));
         RecyclerView rv = list(attention);
         assertTrue(Stage.idleUntil(() -> Stage.rows(rv) == 10, 5000));
         assertEquals(View.VISIBLE, attention.getView().findViewById(R.id.listview).getVisibility());
+        // the two older posts are gone meanwhile: the empty next page ends the list
+        Set<Store.Post> older = new HashSet<>();
+        for (Store.Post p : b.store.posts) {
+            if (p.authorId.equals(author.id) && (p.title.equals("关注帖0") || p.title.equals("关注帖1"))) {
+                p.deleted = true;
+                older.add(p);
+            }
+        }
+        readToTheEnd(rv);
+        assertEquals(main.getString(R.string.nomore_loading), footerText(rv));
+        assertEquals(10, Stage.rows(rv));
+        older.forEach(p -> p.deleted = false);
+        rv.scrollToPosition(0);
+        Stage.pullDown(attention.getView().findViewById(R.id.refresh));
+        assertTrue(Stage.idleUntil(() -> Stage.rows(rv) == 10, 5000));
+        Stage.footerRetriesAFailedPage(rv, "falls/apage");
         readToTheEnd(rv);
         Set<String> expected = new HashSet<>();
         for (int i = 0; i < 12; i++) {

@@ -2,6 +2,7 @@ package com.torrolin.hime.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,13 +11,17 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import com.tmall.ultraviewpager.UltraViewPager;
 import com.torrolin.hime.R;
 import com.torrolin.hime.Stage;
 import com.torrolin.hime.main.dialog.MenuDialog;
 import com.torrolin.hime.main.ui.MainActivity;
+import com.torrolin.hime.main.ui.fragment.CommunityFragment;
+import com.torrolin.hime.main.ui.fragment.MyFragment;
 import com.torrolin.hime.network.UserManager;
 import com.torrolin.hime.zone.ui.OutfitsActivity;
 
@@ -78,6 +83,30 @@ public class MainTabsTest {
         Stage.idle();
         assertEquals(OutfitsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(menu.isAdded());
+    }
+
+    @Test
+    public void tabsWhoseViewsAreMadeAgainKeepTheirBoardsBannersAndProfile() throws Exception {
+        Stage.signIn(Stage.freshPhone());
+        MainActivity main = openMain();
+        tap(main, 1);
+        tap(main, 4);
+        android.support.v4.app.FragmentManager fm = main.getSupportFragmentManager();
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (f instanceof CommunityFragment || f instanceof MyFragment) {
+                fm.beginTransaction().detach(f).commitNow();
+                fm.beginTransaction().attach(f).commitNow();
+            }
+        }
+        Stage.idle();
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (f instanceof CommunityFragment) {
+                Stage.pullDown(f.getView().findViewById(R.id.refresh));
+                RecyclerView grid = f.getView().findViewById(R.id.listview);
+                assertEquals(b.store.boards.size(), grid.getAdapter().getItemCount());
+                assertNotNull(((UltraViewPager) f.getView().findViewById(R.id.viewpager)).getViewPager().getAdapter());
+            }
+        }
     }
 
     @Test

@@ -122,13 +122,7 @@ public class FollowTest {
         OtherHomeActivity a = Robolectric.buildActivity(OtherHomeActivity.class,
                 OtherHomeActivity.getStartIntent(RuntimeEnvironment.getApplication(), other.id)).setup().get();
         assertTrue(Stage.idleUntil(() -> a.adapter != null && a.adapter.getData().size() == 10, 8000));
-        ViewGroup list = a.findViewById(R.id.listview);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i) instanceof RecyclerView) {
-                RecyclerView inner = (RecyclerView) list.getChildAt(i);
-                inner.scrollToPosition(inner.getAdapter().getItemCount() - 1);
-            }
-        }
+        Stage.footerRetriesAFailedPage(Stage.list(a.findViewById(R.id.listview)), "profiles/users-posts");
         assertTrue(Stage.idleUntil(() -> a.adapter.getData().size() == 12, 8000));
         Stage.idle();
         assertEquals(12, a.adapter.getData().size());

@@ -21,6 +21,7 @@ import com.torrolin.hime.Stage;
 import com.torrolin.hime.main.ui.MainActivity;
 import com.torrolin.hime.main.ui.fragment.MyFragment;
 import com.torrolin.hime.mine.ui.EditBgPhotoActivity;
+import com.torrolin.hime.mine.ui.OtherHomeActivity;
 import com.torrolin.hime.mine.ui.WebViewActivity;
 import com.torrolin.hime.network.UserManager;
 import com.torrolin.hime.release.dialog.ShareFragmentDialog;
@@ -95,7 +96,9 @@ public class MyPageTest {
         grid.getChildAt(0).performLongClick();
         Stage.idle();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.edit).getVisibility());
-        grid.getChildAt(0).findViewById(R.id.delete).performClick();
+        View delete = grid.getChildAt(0).findViewById(R.id.delete);
+        delete.performClick();
+        delete.performClick(); // a second quick tap finds its photo gone already
         Stage.idle();
         editor.findViewById(R.id.edit).performClick();
 
@@ -123,6 +126,33 @@ public class MyPageTest {
         assertEquals(2, carousel.getChildCount());
     }
 
+    @Test
+    public void myBackgroundsAndAnotherUsersStepThroughTheirOwnPhotos() {
+        Backend b = Stage.backend();
+        String phone = Stage.freshPhone();
+        Store.User me = b.store.userForMobile(phone);
+        me.backgroundImages.addAll(Arrays.asList(b.objectUrl("images/seed/welcome.png"), b.objectUrl("images/seed/avatar.png")));
+        Store.User other = b.store.userForMobile(Stage.freshPhone());
+        for (int i = 0; i < 3; i++) {
+            other.backgroundImages.add(b.objectUrl("images/seed/welcome.png"));
+        }
+        Stage.signIn(phone);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        ((TabLayout) main.findViewById(R.id.tableView)).getTabAt(4).select();
+        ViewGroup mine = main.findViewById(R.id.myImage);
+        assertTrue(Stage.idleUntil(() -> mine.getChildCount() == 2, 5000));
+        OtherHomeActivity home = Robolectric.buildActivity(OtherHomeActivity.class,
+                OtherHomeActivity.getStartIntent(RuntimeEnvironment.getApplication(), other.id)).setup().get();
+        ViewGroup theirs = home.findViewById(R.id.myImage);
+        assertTrue(Stage.idleUntil(() -> theirs.getChildCount() == 3, 5000));
+
+        // ten cross-fades of each, every three seconds
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        assertEquals(2, mine.getChildCount());
+        assertEquals(3, theirs.getChildCount());
+    }
+
     /** What the page's script would call through the "injectedObject" bridge, once the page has started. */
     private static void fromPage(WebViewActivity a, String method) throws Exception {
         WebView web = (WebView) ((X5WebView) a.findViewById(R.id.webview)).getView();
@@ -137,6 +167,8 @@ public class MyPageTest {
     @Test
     public void invitationAndVerificationPagesFromMyPage() throws Exception {
         Store.User me = Stage.signIn(Stage.freshPhone());
+        me.grantedState = null; // a profile without a grant state reads as not verified
+        me.backgroundImages.add(Stage.backend().objectUrl("images/seed/welcome.png"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         ((TabLayout) main.findViewById(R.id.tableView)).getTabAt(4).select();
@@ -147,6 +179,9 @@ public class MyPageTest {
                 page = f.getView();
             }
         }
+        ViewGroup carousel = page.findViewById(R.id.myImage);
+        assertTrue(Stage.idleUntil(() -> carousel.getChildCount() == 1, 5000));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.level_tips).getVisibility());
 
         page.findViewById(R.id.nvitation_code).performClick();
         WebViewActivity invite = Robolectric.buildActivity(WebViewActivity.class,

@@ -2,11 +2,13 @@ package com.torrolin.hime.mine;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
@@ -80,6 +82,12 @@ public class PostsAndWheelTest {
         assertTrue(Stage.idleUntil(() -> wheel.getSupportFragmentManager().findFragmentByTag(WearSetFragmentDialog.TAG) != null, 5000));
         Stage.idle();
         DialogFragment prompt = (DialogFragment) wheel.getSupportFragmentManager().findFragmentByTag(WearSetFragmentDialog.TAG);
+        // a volume key leaves the prompt and the wheel as they are
+        prompt.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        prompt.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        Stage.idle();
+        assertTrue(prompt.isAdded());
+        assertFalse(wheel.isFinishing());
         prompt.getView().findViewById(R.id.goset).performClick();
         Intent toEditor = shadowOf(wheel).getNextStartedActivity();
         assertEquals(WearSettingActivity.class.getName(), toEditor.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.torrolin.hime.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.torrolin.hime.Stage;
 import com.torrolin.hime.mine.ui.EditNameActvity;
 import com.torrolin.hime.mine.ui.IntrosActivity;
 import com.torrolin.hime.mine.ui.UserInfoActivity;
+import com.torrolin.hime.network.dialog.UploadProgressDialog;
 import com.torrolin.hime.utils.PermissionUtils;
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -88,8 +90,14 @@ public class ProfileEditTest {
         assertTrue(Stage.idleUntil(() -> "2001-03-05".equals(text(a, R.id.birthday)), 5000));
         assertEquals("2001-03-05", u.birthday);
 
-        // avatar: picker with crop, OSS upload, update-icon
+        // avatar: picker with crop, OSS upload, update-icon; a crop whose file is gone fails to upload
         shadowOf(a.getApplication()).grantPermissions(PermissionUtils.readWriteAndCmera());
+        a.findViewById(R.id.resetIcon).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(MatisseActivity.EXTRA_RESULT_CROP_PATH, new File(a.getCacheDir(), "gone.png").getPath()));
+        assertTrue(Stage.idleUntil(() -> "头像修改失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Stage.idle();
+        assertNull(a.getSupportFragmentManager().findFragmentByTag(UploadProgressDialog.class.getName()));
         a.findViewById(R.id.resetIcon).performClick();
         Intent toPicker = shadowOf(a).getNextStartedActivity();
         assertEquals(MatisseActivity.class.getName(), toPicker.getComponent().getClassName());

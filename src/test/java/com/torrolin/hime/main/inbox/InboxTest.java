@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import backend.Backend;
 import backend.Store;
@@ -115,13 +113,6 @@ public class InboxTest {
         return "";
     }
 
-    private static void pullDown(View swipe) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout) swipe).setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-        Stage.idle();
-    }
 
     /** Taps the row and one action of the dialog it opens; returns the screen that action started. */
     private static Intent act(MainActivity main, int position, int action) {
@@ -179,7 +170,7 @@ public class InboxTest {
         leave(other, mine.id, 1, "刚刚的评论");
         Stage.signIn(me.mobile);
         rv.scrollToPosition(0);
-        pullDown(inbox(main).getView().findViewById(R.id.refresh));
+        Stage.pullDown(inbox(main).getView().findViewById(R.id.refresh));
         assertTrue(Stage.idleUntil(() -> Stage.rows(rv) == 10, 5000));
         assertEquals("刚刚的评论", text(Stage.row(rv, 0), R.id.replyContent));
     }
@@ -285,7 +276,7 @@ public class InboxTest {
         assertEquals("我来回复", input.getText().toString());
         assertEquals(before, b.store.comments.size());
 
-        pullDown(inbox(main).getView().findViewById(R.id.refresh));
+        Stage.pullDown(inbox(main).getView().findViewById(R.id.refresh));
         assertTrue(Stage.idleUntil(() -> Stage.rows(rv) == 0, 5000));
         assertEquals(View.GONE, inbox(main).getView().findViewById(R.id.listview).getVisibility());
     }

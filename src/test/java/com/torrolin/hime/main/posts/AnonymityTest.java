@@ -45,6 +45,15 @@ public class AnonymityTest {
         next(board, AnonymityActivity.class);
 
         Screens.assertShown(board, AnonymityFragmentDialog.class);
+        // leaving the app and coming back keeps the one prompt
+        android.app.Instrumentation app = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        app.callActivityOnPause(board);
+        app.callActivityOnStop(board);
+        app.callActivityOnRestart(board);
+        app.callActivityOnStart(board);
+        app.callActivityOnResume(board);
+        Stage.idle();
+        Screens.assertShown(board, AnonymityFragmentDialog.class);
         Screens.dialog(board, AnonymityFragmentDialog.class).getView().findViewById(R.id.setting).performClick();
         Stage.idle();
         AnonymityAddActivity add = Screens.open(AnonymityAddActivity.class, next(board, AnonymityAddActivity.class));

@@ -126,7 +126,7 @@ public class BoardsTest {
     }
 
     @Test
-    public void aBoardShowsItsHeaderHotAndLatestListsPagedAndItsReleaseButton() {
+    public void aBoardShowsItsHeaderHotAndLatestListsPagedAndItsReleaseButton() throws Exception {
         Store.Board board = b.store.boards.get(1);
         Store.User author = Screens.user();
         Store.Post hot = Screens.post(author, board, "最热帖");
@@ -148,11 +148,20 @@ public class BoardsTest {
         View hotList = fragment(a, HotFragment.class).findViewById(R.id.listview);
         assertTrue(Stage.idleUntil(() -> rows(hotList) == 10, 5000));
         assertEquals("最热帖", text(row(hotList, 0), R.id.title));
+        Stage.footerRetriesAFailedPage(Stage.list(hotList), "boards/index");
         Screens.readToTheEnd(hotList);
         assertEquals(visible, rows(hotList));
 
-        a.findViewById(R.id.timeTab).performClick();
-        Stage.idle();
+        // an answer without data shows the latest list empty; a pull brings its posts
+        b.overrides.put("boards/index", call -> null);
+        try {
+            a.findViewById(R.id.timeTab).performClick();
+            View time = fragment(a, TimeFragment.class);
+            assertTrue(Stage.idleUntil(() -> time.findViewById(R.id.scroll).getVisibility() == View.VISIBLE, 5000));
+        } finally {
+            b.overrides.remove("boards/index");
+        }
+        Stage.pullDown(fragment(a, TimeFragment.class).findViewById(R.id.refresh));
         View timeList = fragment(a, TimeFragment.class).findViewById(R.id.listview);
         assertTrue(Stage.idleUntil(() -> rows(timeList) == 10, 5000));
         assertEquals(latest.title, text(row(timeList, 0), R.id.title));

@@ -114,6 +114,7 @@ public class PostPageTest {
         View list = a.findViewById(R.id.comment);
         assertTrue(Stage.idleUntil(() -> rows(list) == 10, 5000));
         assertEquals("最赞评论", text(row(list, 0), R.id.content));
+        Stage.footerRetriesAFailedPage(Stage.list(list), "words/words-list-liked");
         Screens.readToTheEnd(list);
         assertEquals(13, rows(list));
 
@@ -218,7 +219,7 @@ public class PostPageTest {
         assertEquals("评论 3", text(a.getWindow().getDecorView(), R.id.replyNum));
 
         int at = "我的评论".equals(text(row(list, 0), R.id.content)) ? 0 : 1;
-        row(list, at).findViewById(R.id.root).performLongClick();
+        assertTrue("the row's click would follow the long press", row(list, at).findViewById(R.id.root).performLongClick());
         Stage.idle();
         confirm(a, "删除");
         assertTrue(Stage.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));

@@ -1,6 +1,5 @@
 package com.torrolin.hime.main.posts;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +21,6 @@ import com.torrolin.hime.main.ui.DetailsActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 import backend.Backend;
 import backend.Store;
@@ -95,22 +93,9 @@ final class Screens {
     }
 
     static View row(View ptr, int position) {
-        RecyclerView.ViewHolder h = show(Stage.list(ptr), position).findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder h = Stage.show(Stage.list(ptr), position).findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, h);
         return h.itemView;
-    }
-
-    /** Scrolls the list to the position; a list in a scrolling parent is laid out as a screen. */
-    private static RecyclerView show(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        if (rv.findViewHolderForAdapterPosition(position) == null) {
-            rv.scrollToPosition(position);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 1920);
-        }
-        return rv;
     }
 
     static String text(View root, int id) {
@@ -121,7 +106,7 @@ final class Screens {
     static void readToTheEnd(View ptr) {
         while (true) {
             int before = rows(ptr);
-            RecyclerView rv = show(Stage.list(ptr), before);
+            RecyclerView rv = Stage.show(Stage.list(ptr), before);
             View done = rv.findViewById(R.id.refresh_complete_layout);
             if (done != null && done.getVisibility() == View.VISIBLE) {
                 return;

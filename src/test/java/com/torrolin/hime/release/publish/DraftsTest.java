@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -12,15 +14,20 @@ import android.widget.RadioGroup;
 import com.torrolin.hime.R;
 import com.torrolin.hime.Stage;
 import com.torrolin.hime.db.InvitationInfo;
+import com.torrolin.hime.main.ui.MainActivity;
 import com.torrolin.hime.release.dialog.PhotoBackFragmentDialog;
 import com.torrolin.hime.release.ui.AnonymityActivity;
 import com.torrolin.hime.release.ui.SuccessfulActivity;
+import com.torrolin.hime.utils.PermissionUtils;
 import com.torrolin.hime.zone.ui.OutfitsActivity;
+import com.zhihu.matisse.internal.entity.SelectionSpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Store;
 
@@ -61,6 +68,9 @@ public class DraftsTest {
         OutfitsActivity again = Compose.openComposer(OutfitsActivity.class, R.id.outfits);
         assertEquals("草稿标题", text(again, R.id.title));
         assertEquals(2, Compose.strip(again));
+        shadowOf(again.getApplication()).grantPermissions(PermissionUtils.readWriteAndCmera());
+        again.findViewById(R.id.addImg).performClick();
+        assertEquals(7, SelectionSpec.getInstance().maxSelectable); // the draft's two count toward the nine
         assertTrue(((CheckBox) again.findViewById(R.id.isOriginal)).isChecked());
         assertTrue(Stage.idleUntil(() -> "穿搭".equals(OutfitPostTest.zoneChip(again)), 5000));
 
@@ -91,5 +101,29 @@ public class DraftsTest {
         Stage.idle();
         assertTrue(again.isFinishing());
         assertEquals(0, drafts(me, "2"));
+    }
+
+    @Test
+    public void theLeaveDialogShownAgainOnAScreenMadeAnewStillAnswers() {
+        Compose.verifiedUser();
+        MainActivity main = Compose.openMain();
+        Compose.tapTab(main, 2);
+        Compose.menu(main).getDialog().findViewById(R.id.treehole).performClick();
+        Stage.idle();
+        ActivityController<AnonymityActivity> screen = Robolectric.buildActivity(AnonymityActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        Stage.idle();
+        ((EditText) screen.get().findViewById(R.id.content)).setText("转屏前写的");
+        screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Stage.idle();
+        assertTrue(Compose.showing(screen.get(), PhotoBackFragmentDialog.class));
+
+        screen.recreate();
+        Stage.idle();
+        AnonymityActivity again = screen.get();
+        Compose.dialog(again, PhotoBackFragmentDialog.class).findViewById(R.id.continueEditing).performClick();
+        Stage.idle();
+        assertFalse(Compose.showing(again, PhotoBackFragmentDialog.class));
+        assertFalse(again.isFinishing());
     }
 }

@@ -19,6 +19,7 @@ import com.torrolin.hime.R;
 import com.torrolin.hime.Stage;
 import com.torrolin.hime.main.ui.DetailsActivity;
 import com.torrolin.hime.release.ui.SuccessfulActivity;
+import com.torrolin.hime.release.bean.ZoneItem;
 import com.torrolin.hime.release.ui.ZoneListActivity;
 import com.torrolin.hime.zone.ui.OutfitsActivity;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Fail;
 import backend.Store;
 
 /** The outfit composer (OutfitsActivity) from the publish menu, its zone picker and the success screen. */
@@ -139,5 +141,31 @@ public class OutfitPostTest {
         Stage.idle();
         assertEquals("请选择分区", ShadowToast.getTextOfLatestToast());
         assertTrue(store.posts.stream().noneMatch(p -> p.authorId.equals(me.id)));
+
+        // the zone list: confirm while it failed to come does nothing; two quick taps choose a zone once
+        a.findViewById(R.id.selZone).performClick();
+        Intent toZones = shadowOf(a).getNextStartedActivity();
+        ZoneListActivity zones;
+        Stage.backend().overrides.put("boards/posting-list", call -> {
+            throw new Fail(500, "服务器错误");
+        });
+        try {
+            zones = Robolectric.buildActivity(ZoneListActivity.class, toZones).setup().get();
+            assertTrue(Stage.idleUntil(() -> "暂时不可用".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        } finally {
+            Stage.backend().overrides.remove("boards/posting-list");
+        }
+        zones.findViewById(R.id.confirm).performClick();
+        assertFalse(zones.isFinishing());
+        ZoneListActivity again = Robolectric.buildActivity(ZoneListActivity.class, toZones).setup().get();
+        RecyclerView list = again.findViewById(R.id.listview);
+        assertTrue(Stage.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 1, 5000));
+        View row = list.getChildAt(1);
+        row.performClick();
+        row.performClick();
+        again.findViewById(R.id.confirm).performClick();
+        assertTrue(again.isFinishing());
+        assertEquals(((TextView) row.findViewById(R.id.text)).getText().toString(),
+                ((ZoneItem) shadowOf(again).getResultIntent().getParcelableExtra("selZoneInfo")).getBoards_name());
     }
 }
