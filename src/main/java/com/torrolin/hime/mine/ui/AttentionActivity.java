@@ -259,16 +259,23 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailing(int code, String msg) {
                 super.onFailing(code, msg);
-                // A failed request stops its spinner, so another pull can try again.
-                if (ex == 0) {
-                    if (refresh != null) {
-                        refresh.setRefreshing(false);
-                    }
-                } else {
-                    listview.onRefreshFootComplete();
-                }
+                stopLoading(ex);
             }
         });
+    }
+
+    /**
+     * A failed request at offset ex stops its spinner (the swipe one for 0, the footer's
+     * otherwise), so another pull can try again.
+     */
+    private void stopLoading(int ex) {
+        if (ex == 0) {
+            if (refresh != null) {
+                refresh.setRefreshing(false);
+            }
+        } else {
+            listview.onRefreshFootComplete();
+        }
     }
 
     /**
@@ -311,14 +318,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailing(int code, String msg) {
                 super.onFailing(code, msg);
-                // A failed request stops its spinner, so another pull can try again.
-                if (ex == 0) {
-                    if (refresh != null) {
-                        refresh.setRefreshing(false);
-                    }
-                } else {
-                    listview.onRefreshFootComplete();
-                }
+                stopLoading(ex);
             }
         });
     }
