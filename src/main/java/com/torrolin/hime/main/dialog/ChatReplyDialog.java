@@ -82,6 +82,6 @@ public class ChatReplyDialog extends DialogFragment implements View.OnClickListe
         /**
          * Open the post the reply belongs to.
          */
-        void onReplyJump(String postType, String postId);
+        void onReplyJump(String leftType, String postId);
     }
 }

@@ -85,11 +85,11 @@ public class RecommendLoader extends BestLoader {
     }
 
     /**
-     * The request takes its arguments in the order postId, offset, commentId, which matches this
+     * The request takes its arguments in the order commentId, offset, count, which matches this
      * method's order.
      */
-    public ObservableSubscribeProxy<ResponseInfo<SecondCommentData>> getSecondCommentInfo(String postId, String offset, String commentId) {
-        return observe(getRequestApi().getSecondComment(postId, offset, commentId));
+    public ObservableSubscribeProxy<ResponseInfo<SecondCommentData>> getSecondCommentInfo(String commentId, String offset, String count) {
+        return observe(getRequestApi().getSecondComment(commentId, offset, count));
     }
 
     /**
@@ -103,8 +103,8 @@ public class RecommendLoader extends BestLoader {
         return observe(getRequestApi().replyMe(offset));
     }
 
-    public ObservableSubscribeProxy<ResponseInfo<PariseData>> messagePraise(String type, String offset) {
-        return observe(getRequestApi().messagePraise(type, offset));
+    public ObservableSubscribeProxy<ResponseInfo<PariseData>> messagePraise(String commentId, String status) {
+        return observe(getRequestApi().messagePraise(commentId, status));
     }
 
     /**

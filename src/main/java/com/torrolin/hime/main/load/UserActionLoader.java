@@ -25,8 +25,8 @@ public class UserActionLoader extends BestLoader {
         super(lifecycleOwner);
     }
 
-    public ObservableSubscribeProxy<ResponseInfo<ResultState>> attention(String currentUserId, int status) {
-        return observe(getRequestApi().userAttention(currentUserId, status));
+    public ObservableSubscribeProxy<ResponseInfo<ResultState>> attention(String userId, int action) {
+        return observe(getRequestApi().userAttention(userId, action));
     }
 
     /**
@@ -39,25 +39,25 @@ public class UserActionLoader extends BestLoader {
     /**
      * Every report field, tipOffType included, is sent as a string, and the body is typed Object.
      */
-    public ObservableSubscribeProxy<ResponseInfo<Object>> report(String info, String currentUserId, String tipOffType, String describle) {
-        return observe(getRequestApi().report(info, currentUserId, tipOffType, describle));
+    public ObservableSubscribeProxy<ResponseInfo<Object>> report(String targetType, String targetId, String tipOffType, String describle) {
+        return observe(getRequestApi().report(targetType, targetId, tipOffType, describle));
     }
 
-    public ObservableSubscribeProxy<ResponseInfo<Object>> collect(String targetID, String before) {
-        return observe(getRequestApi().collect(targetID, before));
+    public ObservableSubscribeProxy<ResponseInfo<Object>> collect(String postId, String action) {
+        return observe(getRequestApi().collect(postId, action));
     }
 
     /**
      * The request takes offset before the user id, so the two are swapped relative to this
      * method's parameters; keep that order when editing either side.
      */
-    public ObservableSubscribeProxy<ResponseInfo<AttentionData>> attentionList(String currentUserId, String offset) {
-        return observe(getRequestApi().attention(offset, currentUserId));
+    public ObservableSubscribeProxy<ResponseInfo<AttentionData>> attentionList(String userId, String offset) {
+        return observe(getRequestApi().attention(offset, userId));
     }
 
-    public ObservableSubscribeProxy<ResponseInfo<AttentionData>> beingConcernedList(String currentUserId, String offset) {
-        // The argument order is swapped here too: offset first, then currentUserId.
-        return observe(getRequestApi().beingConcerned(offset, currentUserId));
+    public ObservableSubscribeProxy<ResponseInfo<AttentionData>> beingConcernedList(String userId, String offset) {
+        // The argument order is swapped here too: offset first, then userId.
+        return observe(getRequestApi().beingConcerned(offset, userId));
     }
 
     public ObservableSubscribeProxy<ResponseInfo<UserInfo>> getRYUserInfo(String targetId) {

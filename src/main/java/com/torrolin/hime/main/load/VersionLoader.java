@@ -1,5 +1,5 @@
 /*
- * Sends the current version and platform strings to getVersionInfo and returns the VersionInfo
+ * Sends the platform and current version strings to getVersionInfo and returns the VersionInfo
  * response through the inherited observe as an AutoDispose subscribe proxy; nothing is stored.
  */
 package com.torrolin.hime.main.load;
@@ -18,7 +18,7 @@ public class VersionLoader extends BestLoader {
         super(lifecycleOwner);
     }
 
-    public ObservableSubscribeProxy<ResponseInfo<VersionInfo>> getVersionInfo(String currentVersion, String platform) {
-        return observe(getRequestApi().getVersionInfo(currentVersion, platform));
+    public ObservableSubscribeProxy<ResponseInfo<VersionInfo>> getVersionInfo(String platform, String currentVersion) {
+        return observe(getRequestApi().getVersionInfo(platform, currentVersion));
     }
 }

@@ -70,11 +70,11 @@ public class AnonymitySettingActivity extends BaseActivity{
         anonymitySettingListAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int index, int type) {
-                // Type 2 removes the row at index. Type 1 opens AnonymityAddActivity, whose saved
+                // DELETE removes the row at index. TYPE_ADD opens AnonymityAddActivity, whose saved
                 // identity is shown on return.
-                if (type == 2){
+                if (type == AnonymitySettingListAdapter.DELETE){
                     anonymitySettingListAdapter.delete(index);
-                }else if (type == 1){
+                }else if (type == AnonymitySettingListAdapter.TYPE_ADD){
                     Intent intent = new Intent(AnonymitySettingActivity.this,AnonymityAddActivity.class);
                     startActivityForResult(intent, 1);
                 }

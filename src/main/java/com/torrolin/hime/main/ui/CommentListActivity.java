@@ -398,20 +398,20 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 adapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position, int type) {
-                        if (type == 1) {
+                        if (type == SecendCommentDetailAdapter.USER_ICON) {
                             // The profile opens unless the comment is anonymous or the tapped
                             // reply belongs to the current user.
                             if (!isTreeHole && !UserManager.getInstance().getUserId(getApplicationContext()).equals(adapter.getData().get(position).getUserid())) {
                                 startActivity(OtherHomeActivity.getStartIntent(CommentListActivity.this, adapter.getData().get(position).getUserid()));
                             }
-                        } else if (type == 3) {
+                        } else if (type == SecendCommentDetailAdapter.ITEM_LONG_CLICK) {
                             // is_mine picks which menu opens: 1 gives the delete menu and 0 gives
                             // the report menu. The reply's words_id and position are passed along
                             // for the later request and local removal.
                             if (adapter.getData().get(position).getIs_mine() == 1) {
-                                showBottomCommentoReport(1, adapter.getData().get(position).getWords_id(), position);
+                                showBottomCommentoReport(DeleteBottomFragmentDialog.TYPE_DELETE, adapter.getData().get(position).getWords_id(), position);
                             } else {
-                                showBottomCommentoReport(0, adapter.getData().get(position).getWords_id(), position);
+                                showBottomCommentoReport(DeleteBottomFragmentDialog.TYPE_REPORT, adapter.getData().get(position).getWords_id(), position);
                             }
                         }
                     }
@@ -567,9 +567,9 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onItemClick(View view, int position, int buttonType) {
 
-                    // Button type 1 closes the dialog and opens the screen for creating an
+                    // BTN_ANONYMITY_SETTING closes the dialog and opens the screen for creating an
                     // anonymity identity.
-                    if (buttonType == 1) {
+                    if (buttonType == AnonymityFragmentDialog.BTN_ANONYMITY_SETTING) {
                         anonymityDialog.dismiss();
                         Intent intent = new Intent(CommentListActivity.this, AnonymityAddActivity.class);
                         startActivity(intent);
@@ -598,8 +598,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             commentDelOrReportDialog = new DeleteFragmentDialog();
         }
 
-        // Type 1 asks whether to delete the comment; any other type asks whether to report it.
-        if (type == 1) {
+        // TYPE_DELETE asks whether to delete the comment; any other type asks whether to report it.
+        if (type == DeleteBottomFragmentDialog.TYPE_DELETE) {
             commentDelOrReportDialog.setArguments(commentDelOrReportDialog.getBundleData("是否删除这条评论?"));
         } else {
             commentDelOrReportDialog.setArguments(commentDelOrReportDialog.getBundleData("是否举报这条评论?"));
@@ -608,17 +608,17 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         commentDelOrReportDialog.setDeleteLisetner(new DeleteFragmentDialog.DeleteBtnListener() {
             @Override
             public void deleteBtnClikc(View btn, int which) {
-                // Button 1 confirms and button 2 cancels; after confirming, commentDelete or
+                // BTN_DELETE confirms and BTN_CANCEL cancels; after confirming, commentDelete or
                 // commentReport close this dialog.
                 switch (which) {
-                    case 1:
-                        if (type == 1) {
+                    case DeleteFragmentDialog.BTN_DELETE:
+                        if (type == DeleteBottomFragmentDialog.TYPE_DELETE) {
                             commentDelete(id, position);
                         } else {
                             commentReport(id);
                         }
                         break;
-                    case 2:
+                    case DeleteFragmentDialog.BTN_CANCEL:
                         commentDelOrReportDialog.dismiss();
                         break;
                 }
@@ -641,24 +641,24 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
             bottomDeleteDialog = new DeleteBottomFragmentDialog();
         }
 
-        // Type 1 labels the button "删除" (delete) and sends 1; otherwise it is labelled "举报"
-        // (report) and sends 0.
-        if (type == 1) {
-            bottomDeleteDialog.setArguments(bottomDeleteDialog.getBundleData("删除", 1));
+        // TYPE_DELETE labels the button "删除" (delete) and sends TYPE_DELETE; otherwise it is
+        // labelled "举报" (report) and sends TYPE_REPORT.
+        if (type == DeleteBottomFragmentDialog.TYPE_DELETE) {
+            bottomDeleteDialog.setArguments(bottomDeleteDialog.getBundleData("删除", DeleteBottomFragmentDialog.TYPE_DELETE));
         } else {
-            bottomDeleteDialog.setArguments(bottomDeleteDialog.getBundleData("举报", 0));
+            bottomDeleteDialog.setArguments(bottomDeleteDialog.getBundleData("举报", DeleteBottomFragmentDialog.TYPE_REPORT));
         }
         bottomDeleteDialog.setBtnClickListener(new DeleteBottomFragmentDialog.BtnClickListener() {
             @Override
             public void btnClick(int btnType) {
-                // The button type becomes commentDelOrReport's type, so 1 opens the delete
-                // confirmation and 0 the report confirmation.
+                // The button type becomes commentDelOrReport's type, so TYPE_DELETE opens the
+                // delete confirmation and TYPE_REPORT the report confirmation.
                 switch (btnType) {
-                    case 0:
+                    case DeleteBottomFragmentDialog.TYPE_REPORT:
                         commentDelOrReport(btnType, id, position);
                         bottomDeleteDialog.dismiss();
                         break;
-                    case 1:
+                    case DeleteBottomFragmentDialog.TYPE_DELETE:
                         commentDelOrReport(btnType, id, position);
                         bottomDeleteDialog.dismiss();
                         break;

@@ -221,8 +221,8 @@ public class CommunityClassifyActivity extends BaseActivity implements View.OnCl
             anonymityDialog.setSettingLisetner(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int index, int type) {
-                    // Only type 1 is handled; any other type leaves the dialog open.
-                    if (type == 1) {//去设置匿名昵称
+                    // Only BTN_ANONYMITY_SETTING is handled; any other type leaves the dialog open.
+                    if (type == AnonymityFragmentDialog.BTN_ANONYMITY_SETTING) {//去设置匿名昵称
                         anonymityDialog.dismiss();
                         Intent intent = new Intent(CommunityClassifyActivity.this, AnonymityAddActivity.class);
                         startActivity(intent);

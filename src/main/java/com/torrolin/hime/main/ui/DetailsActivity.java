@@ -146,7 +146,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
      * True when the viewer already follows the author. The attention button then opens a private
      * chat instead of sending a follow request.
      */
-    private boolean acction;
+    private boolean isAttention;
 
     /**
      * Initial app bar state, taken from the "expanded" extra and defaulting to true.
@@ -328,12 +328,12 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                                 praise(commentAdapter.getData().get(position).getWords_id(), "rem", position);
                             }
                         } else if (type == CommentAdapter.ITEM_LONG_CLICK) {
-                            // A long press gives the comment's owner type 1, which leads to
-                            // delete, and everyone else type 0, which leads to report.
+                            // A long press gives the comment's owner TYPE_DELETE, which leads to
+                            // delete, and everyone else TYPE_REPORT, which leads to report.
                             if (commentAdapter.getData().get(position).getIs_mine() == 1) {
-                                showBottomCommentoReport(1, commentAdapter.getData().get(position).getWords_id(), position);
+                                showBottomCommentoReport(DeleteBottomFragmentDialog.TYPE_DELETE, commentAdapter.getData().get(position).getWords_id(), position);
                             } else {
-                                showBottomCommentoReport(0, commentAdapter.getData().get(position).getWords_id(), position);
+                                showBottomCommentoReport(DeleteBottomFragmentDialog.TYPE_REPORT, commentAdapter.getData().get(position).getWords_id(), position);
                             }
                         }
                     }
@@ -414,16 +414,16 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             level.setText(info.getStr_level());
             // The follow button is hidden for the viewer's own posts and for tree-hole posts.
             // Otherwise its label shows the chat or the follow text according to the attention
-            // flag, and acction is set to match.
+            // flag, and isAttention is set to match.
             if (info.getIs_self() == 1 || info.getIs_treehole() == 1) {
                 attention.setVisibility(View.GONE);
             } else {
                 attention.setVisibility(View.VISIBLE);
                 if (info.getAttention() == 1) {
-                    acction = true;
+                    isAttention = true;
                     attention.setText("私聊");
                 } else {
-                    acction = false;
+                    isAttention = false;
                     attention.setText("+ 关注");
                 }
             }
@@ -589,7 +589,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             case R.id.attention:
                 // Already following: the author's id, name and icon are pushed into the RongIM
                 // user cache before the private chat opens. Otherwise a follow request is sent.
-                if (acction) {
+                if (isAttention) {
                     RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, nickName, Uri.parse(userImage)));
                     RongIM.getInstance().startPrivateChat(DetailsActivity.this, userId, nickName);
                 } else {
@@ -760,7 +760,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             anonymityDialog.setSettingLisetner(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position, int type) {
-                    if (type == 1) {
+                    if (type == AnonymityFragmentDialog.BTN_ANONYMITY_SETTING) {
                         anonymityDialog.dismiss();
                         Intent intent = new Intent(DetailsActivity.this, AnonymityAddActivity.class);
                         startActivity(intent);
@@ -909,7 +909,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onSuccess(ResultState resultState) {
                         if (resultState != null && resultState.getState() == 1) {
-                            acction = true;
+                            isAttention = true;
                             attention.setText("私聊");
                             UserManager.getInstance().setAttentionCount(resultState.getPaid_attention_num());
                         } else {
@@ -1058,16 +1058,16 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Confirmation step: type 1 asks to delete, and other values ask to report. In the button
-     * callback, which 1 confirms and which 2 cancels. The listener is reattached on every call so
-     * it captures the current wordsId and position.
+     * Confirmation step: TYPE_DELETE asks to delete, and other values ask to report. In the button
+     * callback, BTN_DELETE confirms and BTN_CANCEL cancels. The listener is reattached on every
+     * call so it captures the current wordsId and position.
      */
     private void commentDelOrReport(int type, String wordsId, int position) {
         commentDelOrReportDialog = (DeleteFragmentDialog) getSupportFragmentManager().findFragmentByTag(DeleteFragmentDialog.TAG);
         if (commentDelOrReportDialog == null) {
             commentDelOrReportDialog = new DeleteFragmentDialog();
         }
-        if (type == 1) {
+        if (type == DeleteBottomFragmentDialog.TYPE_DELETE) {
             commentDelOrReportDialog.setArguments(commentDelOrReportDialog.getBundleData("是否删除这条评论?"));
         } else {
             commentDelOrReportDialog.setArguments(commentDelOrReportDialog.getBundleData("是否举报这条评论?"));
@@ -1077,14 +1077,14 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void deleteBtnClikc(View view, int which) {
                 switch (which) {
-                    case 1:
-                        if (type == 1) {
+                    case DeleteFragmentDialog.BTN_DELETE:
+                        if (type == DeleteBottomFragmentDialog.TYPE_DELETE) {
                             commentDelete(wordsId, position);
                         } else {
                             commentReport(wordsId);
                         }
                         break;
-                    case 2:
+                    case DeleteFragmentDialog.BTN_CANCEL:
                         commentDelOrReportDialog.dismiss();
                         break;
                     default:
@@ -1096,9 +1096,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The owner's menu offers delete with code 1, and others get report with code 0. The clicked
-     * code becomes the type for commentDelOrReport, so 1 leads to commentDelete and 0 to
-     * commentReport.
+     * The owner's menu offers delete with TYPE_DELETE, and others get report with TYPE_REPORT. The
+     * clicked code becomes the type for commentDelOrReport, so TYPE_DELETE leads to commentDelete
+     * and TYPE_REPORT to commentReport.
      */
     private void showBottomCommentoReport(int type, String wordsId, int position) {
         bottomDeleteDialog = (DeleteBottomFragmentDialog) getSupportFragmentManager().findFragmentByTag(DeleteBottomFragmentDialog.TAG);
@@ -1106,21 +1106,21 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             bottomDeleteDialog = new DeleteBottomFragmentDialog();
         }
 
-        if (type == 1) {
-            bottomDeleteDialog.setArguments(bottomDeleteDialog.getBundleData("删除", 1));
+        if (type == DeleteBottomFragmentDialog.TYPE_DELETE) {
+            bottomDeleteDialog.setArguments(bottomDeleteDialog.getBundleData("删除", DeleteBottomFragmentDialog.TYPE_DELETE));
         } else {
-            bottomDeleteDialog.setArguments(bottomDeleteDialog.getBundleData("举报", 0));
+            bottomDeleteDialog.setArguments(bottomDeleteDialog.getBundleData("举报", DeleteBottomFragmentDialog.TYPE_REPORT));
         }
 
         bottomDeleteDialog.setBtnClickListener(new DeleteBottomFragmentDialog.BtnClickListener() {
             @Override
             public void btnClick(int which) {
                 switch (which) {
-                    case 0:
+                    case DeleteBottomFragmentDialog.TYPE_REPORT:
                         commentDelOrReport(which, wordsId, position);
                         bottomDeleteDialog.dismiss();
                         break;
-                    case 1:
+                    case DeleteBottomFragmentDialog.TYPE_DELETE:
                         commentDelOrReport(which, wordsId, position);
                         bottomDeleteDialog.dismiss();
                         break;

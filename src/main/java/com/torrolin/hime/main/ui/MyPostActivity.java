@@ -120,19 +120,17 @@ public class MyPostActivity extends BaseActivity {
     }
 
     /**
-     * @param mEx 请求
+     * @param ex 请求
      */
-    private void getPostList(int mEx, boolean isShow) {
-        // Inside this observer, mEx names the parameter (the cursor this request was sent with),
-        // not the field, which is why the field is written through MyPostActivity.this.
-        loader.getPostList(userId, mEx + "").subscribe(new BaseObserver<RecommendInfo>(this, isShow) {
+    private void getPostList(int ex, boolean isShow) {
+        loader.getPostList(userId, ex + "").subscribe(new BaseObserver<RecommendInfo>(this, isShow) {
             @Override
             public void onSuccess(RecommendInfo recommendInfo) {
                 if (refresh != null) {
                     refresh.setRefreshing(false);
                 }
                 if (recommendInfo != null && recommendInfo.getFalls_data() != null) {
-                    MyPostActivity.this.mEx = recommendInfo.getEx();
+                    mEx = recommendInfo.getEx();
                     mMore = recommendInfo.getMore();
                     // The adapter and both click listeners are created once, on the first response
                     // that carries data; later responses only change its list.
@@ -159,7 +157,7 @@ public class MyPostActivity extends BaseActivity {
                         // Cursor 0 means this was a first-page load or a swipe refresh, so the
                         // list is replaced; any other cursor appends. For example, a request sent
                         // with ex 20 adds its posts after the existing ones.
-                        if (mEx == 0) {
+                        if (ex == 0) {
                             adapter.setData(recommendInfo.getFalls_data());
                         } else {
                             adapter.addData(recommendInfo.getFalls_data());
@@ -191,7 +189,7 @@ public class MyPostActivity extends BaseActivity {
             public void onFailing(int code, String msg) {
                 super.onFailing(code, msg);
                 // A failed request stops its spinner, so another pull can try again.
-                if (mEx == 0) {
+                if (ex == 0) {
                     if (refresh != null) {
                         refresh.setRefreshing(false);
                     }

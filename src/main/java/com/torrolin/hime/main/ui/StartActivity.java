@@ -1,8 +1,8 @@
 /*
  * Splash screen that first makes sure the permissions from PermissionUtils.readWriteAndCmera have
  * been asked for. After a three-second delay it opens MainActivity when both a token and a user id
- * are stored, or LoginActivity otherwise. content() schedules that redirect. It runs straight from
- * onCreate when the permissions are already held, or from onRequestPermissionsResult after the
+ * are stored, or LoginActivity otherwise. redirectLater() schedules that redirect. It runs straight
+ * from onCreate when the permissions are already held, or from onRequestPermissionsResult after the
  * request, whatever the user chose. onDestroy cancels any redirect still pending.
  */
 package com.torrolin.hime.main.ui;
@@ -48,14 +48,14 @@ public class StartActivity extends AppCompatActivity implements EasyPermissions.
         setContentView(R.layout.activity_start);
         initView();
         if (EasyPermissions.hasPermissions(this, PermissionUtils.readWriteAndCmera())) {
-            content();
+            redirectLater();
         } else {
             // 请求权限
             EasyPermissions.requestPermissions(this, getResources().getString(R.string.permission_str), 0, PermissionUtils.readWriteAndCmera());
         }
     }
 
-    private void content() {
+    private void redirectLater() {
         // 3秒后跳转到对应界面
         handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -108,7 +108,7 @@ public class StartActivity extends AppCompatActivity implements EasyPermissions.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, StartActivity.this);
         // The redirect starts here whether or not the permissions were granted; the
         // EasyPermissions callbacks below do nothing.
-        content();
+        redirectLater();
     }
 
     @Override

@@ -175,14 +175,14 @@ public class AttentionFragment extends BaseFragment implements OnItemClickListen
     @Override
     public void onItemClick(View view, int position, int type) {
         switch (type) {
-            case 1:
+            case AttentionAdapter.ITEM_TYPE_USER_ICON:
                 // Own posts, and posts whose post type is an empty string, do not open a home
                 // page. getPost_type must not be null here, or equals throws.
                 if (adapter.getData().get(position).getIs_self() != 1 && !adapter.getData().get(position).getPost_type().equals("")) {
                     startActivity(OtherHomeActivity.getStartIntent(getActivity(), adapter.getData().get(position).getCreater_id()));
                 }
                 break;
-            case 2:
+            case AttentionAdapter.ITEM_TYPE_SHARE:
                 if (adapter.getData().get(position).getImages() != null &&
                         adapter.getData().get(position).getImages().size() > 0) {
                     // The first image, if any, becomes the share thumbnail; a post with no images

@@ -2,7 +2,6 @@ package com.torrolin.hime.main.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -185,7 +184,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                             @Override
                             public void onItemClick(View view, int position, int type) {
                                 Intent intent = new Intent(getContext(), CommunityClassifyActivity.class);
-                                intent.putExtra("data", (Parcelable) adapter.getData().get(position));
+                                intent.putExtra("data", adapter.getData().get(position));
                                 startActivity(intent);
                             }
                         });

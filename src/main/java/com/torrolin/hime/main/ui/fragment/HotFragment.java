@@ -212,12 +212,12 @@ public class HotFragment extends BaseFragment implements OnItemClickListener {
     @Override
     public void onItemClick(View view, int position, int type) {
         switch (type) {
-            case 0:
+            case HoldTreeAdapter.ITEM_TYPE_ITEM:
                 Intent intent = new Intent(getContext(), DetailsActivity.class);
                 intent.putExtra("id", adapter.getData().get(position).getPost_id());
                 startActivity(intent);
                 break;
-            case 1:
+            case HoldTreeAdapter.ITEM_TYPE_LIKE:
                 // Like taps are throttled; a second tap inside the throttle window only shows a
                 // toast and sends nothing.
                 if (FastDoubleClickUtils.check()) {
@@ -226,7 +226,7 @@ public class HotFragment extends BaseFragment implements OnItemClickListener {
                     ToastUtils.showToast("点太快啦~");
                 }
                 break;
-            case 2:
+            case HoldTreeAdapter.ITEM_TYPE_SHARE:
                 // The first image becomes the share thumbnail; posts without images share with an
                 // empty thumbnail.
                 if (adapter.getData().get(position).getImages() != null && adapter.getData().get(position).getImages().size() > 0) {
@@ -238,14 +238,14 @@ public class HotFragment extends BaseFragment implements OnItemClickListener {
                         adapter.getData().get(position).getContent(),
                         adapter.getData().get(position).getShare_url(), shareImage);
                 break;
-            case 3:
+            case HoldTreeAdapter.ITEM_TYPE_MESSAGE:
                 Intent mIntent = new Intent(getContext(), DetailsActivity.class);
                 Log.i("TAG", "adapter.getData().get(position).getPost_id()====" + adapter.getData().get(position).getPost_id());
                 mIntent.putExtra("id", adapter.getData().get(position).getPost_id());
                 mIntent.putExtra("expanded", false);
                 startActivity(mIntent);
                 break;
-            case 4:
+            case HoldTreeAdapter.ITEM_TYPE_USERICON:
                 // Tree-hole posts and the user's own posts never open the author's home page.
                 if (!isHoldTree(adapter.getData().get(position)) && adapter.getData().get(position).getIs_self() == 0) {
                     startActivity(OtherHomeActivity.getStartIntent(getActivity(), adapter.getData().get(position).getCreater_id()));

@@ -123,11 +123,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.attention: {
-                startActivity(AttentionActivity.getStartIntent(getActivity(), "", 10, 1));
+                startActivity(AttentionActivity.getStartIntent(getActivity(), "", 10, AttentionActivity.AttentionType.MY_ATTENTION));
                 break;
             }
             case R.id.follow_me: {
-                startActivity(AttentionActivity.getStartIntent(getActivity(), "", 10, 2));
+                startActivity(AttentionActivity.getStartIntent(getActivity(), "", 10, AttentionActivity.AttentionType.FOLLOW_ME));
                 break;
             }
             case R.id.mypost:
@@ -185,7 +185,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         // The editor returns the new background list under "data"; it replaces
                         // bgImageUrl so the next edit starts from it.
                         bgImageUrl = data.getStringArrayListExtra("data");
-                        myImage.addImgaes((ArrayList<String>) bgImageUrl);
+                        myImage.addImgaes(bgImageUrl);
                     }
                     break;
             }
@@ -197,9 +197,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 .subscribe(new BaseObserver<UserInfo>() {
                     @Override
                     public void onSuccess(final UserInfo userInfo) {
-                        // -1 is passed through to UserManager.setUserInfo for a normal profile
-                        // fetch; an account switch passes 10 instead.
-                        setUserData(userInfo, -1);
+                        // DEF is passed through to UserManager.setUserInfo for a normal profile
+                        // fetch; an account switch passes MOBILE instead.
+                        setUserData(userInfo, UserManager.DEF);
                     }
                 });
     }
@@ -223,7 +223,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void setUserData(UserInfo userInfo, int IS_LOGIN) {
+    private void setUserData(UserInfo userInfo, int loginType) {
         if (userInfo != null) {
             // The background list is taken from user info and also sent to myImage further down.
             imageList = userInfo.getBackground_img_group();
@@ -243,7 +243,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             followMeNum.setText(userInfo.getGot_attention_num());
             postNum.setText(userInfo.getPosting_count());
 
-            UserManager.getInstance().setUserInfo(userInfo, IS_LOGIN);
+            UserManager.getInstance().setUserInfo(userInfo, loginType);
 
             if (userInfo.getB_l() == 1) {
                 view.findViewById(R.id.toggleUser).setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void toggelUser(UserInfo userInfo) {
-        setUserData(userInfo, 10);
+        setUserData(userInfo, UserManager.MOBILE);
         RYConnent();
     }
 

@@ -185,16 +185,16 @@ public class RecommendFragment extends BaseFragment implements OnItemClickListen
     }
 
     @Override
-    public void onItemClick(View view, int position, int functinos) {
-        switch (functinos){
-            case 0:  //进入详情页面
+    public void onItemClick(View view, int position, int type) {
+        switch (type){
+            case RecommendAdapter.ITEM_TYPE_ITEM:  //进入详情页面
                 Intent intent = new Intent(getContext(), DetailsActivity.class);
                 intent.putExtra("expanded",true);
                 intent.putExtra("id",adapter.getData().get(position).getPost_id());
                 startActivity(intent);
 
                 break;
-            case 1: //点赞
+            case RecommendAdapter.ITEM_TYPE_LIKE: //点赞
                 // Likes are throttled. When check() rejects a tap, a toast is shown and no request
                 // is sent.
                 if (FastDoubleClickUtils.check()) {
@@ -204,7 +204,7 @@ public class RecommendFragment extends BaseFragment implements OnItemClickListen
                 }
 
                 break;
-            case 2:  //分享
+            case RecommendAdapter.ITEM_TYPE_SHARE:  //分享
                 // The first image, if any, becomes the share thumbnail. Otherwise an empty string
                 // is passed.
                 if (adapter.getData().get(position).getImages()!=null&&adapter.getData().get(position).getImages().size()>0){
@@ -216,12 +216,12 @@ public class RecommendFragment extends BaseFragment implements OnItemClickListen
                 showShareDialog(adapter.getData().get(position).getTitle(),adapter.getData().get(position).getContent(),adapter.getData().get(position).getShare_url(),shareImage);
 
                 break;
-            case 3:  //评论
-            case 4:  //进入用户主页
+            case RecommendAdapter.ITEM_TYPE_MESSAGE:  //评论
+            case RecommendAdapter.ITEM_TYPE_USERICON:  //进入用户主页
 
-                // Case 3 falls into the case 4 label but breaks out here, so only case 4 reaches
-                // the author-page jump.
-                if (functinos == 3) {
+                // ITEM_TYPE_MESSAGE falls into the ITEM_TYPE_USERICON label but breaks out here,
+                // so only ITEM_TYPE_USERICON reaches the author-page jump.
+                if (type == RecommendAdapter.ITEM_TYPE_MESSAGE) {
                     Intent intents = new Intent(getContext(), DetailsActivity.class);
                     Log.i("TAG","adapter.getData().get(position).getPost_id()===="+adapter.getData().get(position).getPost_id());
                     intents.putExtra("id",adapter.getData().get(position).getPost_id());
@@ -345,15 +345,15 @@ public class RecommendFragment extends BaseFragment implements OnItemClickListen
                     .subscribe(new BaseObserver<State>() {
 
                         @Override
-                        public void onSuccess(State message) {
+                        public void onSuccess(State state) {
                             // The local row follows the server's returned state and count, not the
                             // requested toggle.
-                            if (message.getState() == 1) {
+                            if (state.getState() == 1) {
                                 adapter.getData().get(position).setLiked_determining(1);
-                                adapter.getData().get(position).setLiked_number(message.getLiked_num());
+                                adapter.getData().get(position).setLiked_number(state.getLiked_num());
                             }else {
                                 adapter.getData().get(position).setLiked_determining(0);
-                                adapter.getData().get(position).setLiked_number(message.getLiked_num());
+                                adapter.getData().get(position).setLiked_number(state.getLiked_num());
                             }
                             adapter.notifyItemChanged(position);
                         }

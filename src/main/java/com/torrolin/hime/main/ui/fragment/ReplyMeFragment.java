@@ -214,7 +214,7 @@ public class ReplyMeFragment extends BaseFragment implements ChatReplyDialog.OnR
     }
 
     @Override
-    public void onReplyJump(String postType, String postId) {
+    public void onReplyJump(String leftType, String postId) {
         replyDialog.dismiss();
         Intent intent = new Intent(getContext(), DetailsActivity.class);
         intent.putExtra("id",postId);

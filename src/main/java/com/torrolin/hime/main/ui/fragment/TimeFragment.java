@@ -89,7 +89,7 @@ public class TimeFragment extends BaseFragment implements OnItemClickListener {
                 // A cursor of 0 makes onSuccess stop the spinner and replace the rows instead of
                 // appending them.
                 mEx = 0;
-                getZoneHotInfo(mEx, false);
+                getZoneTimeInfo(mEx, false);
             }
         });
         listview.setOnPullFooterToRefreshListener(new PullToRefreshRecyclerView.OnPullFooterToRefreshListener() {
@@ -97,7 +97,7 @@ public class TimeFragment extends BaseFragment implements OnItemClickListener {
             public void onRefresh() {
                 // If the last response reported no more pages, the footer pull does nothing.
                 if (mMore == 1) {
-                    getZoneHotInfo(mEx, false);
+                    getZoneTimeInfo(mEx, false);
                 }
             }
         });
@@ -106,12 +106,12 @@ public class TimeFragment extends BaseFragment implements OnItemClickListener {
     /**
      * 获取条目信息
      */
-    public void getZoneHotInfo(final int ex, boolean isOpen) {
+    public void getZoneTimeInfo(final int ex, boolean showDialog) {
 
         // The ex argument is both the request cursor and the replace-or-append switch. Example: a
         // refresh sends 0 and the rows are replaced; the server answers ex 20 and more 1; the next
         // footer pull sends 20 and those rows are appended.
-        zoneLoader.getZoneInfoList(activity.getBoardsId(), "time", ex + "").subscribe(new BaseObserver<RecommendInfo>(getActivity(), isOpen) {
+        zoneLoader.getZoneInfoList(activity.getBoardsId(), "time", ex + "").subscribe(new BaseObserver<RecommendInfo>(getActivity(), showDialog) {
             @Override
             public void onSuccess(RecommendInfo info) {
                 // Only cursor-0 requests come from the swipe gesture or the first load, so only
@@ -204,7 +204,7 @@ public class TimeFragment extends BaseFragment implements OnItemClickListener {
         if (zoneLoader == null) {
             zoneLoader = new ZoneLoader(this);
         }
-        getZoneHotInfo(mEx, true);
+        getZoneTimeInfo(mEx, true);
     }
 
     private void initView(View view) {
@@ -227,12 +227,12 @@ public class TimeFragment extends BaseFragment implements OnItemClickListener {
         // details with "expanded" false, and 4 opens the author's home page; position indexes
         // adapter.getData().
         switch (type) {
-            case 0:
+            case HoldTreeAdapter.ITEM_TYPE_ITEM:
                 Intent intent = new Intent(getContext(), DetailsActivity.class);
                 intent.putExtra("id", adapter.getData().get(position).getPost_id());
                 startActivity(intent);
                 break;
-            case 1:
+            case HoldTreeAdapter.ITEM_TYPE_LIKE:
                 // The like request is sent only when FastDoubleClickUtils.check() returns true;
                 // otherwise only a toast is shown.
                 if (FastDoubleClickUtils.check()) {
@@ -241,7 +241,7 @@ public class TimeFragment extends BaseFragment implements OnItemClickListener {
                     ToastUtils.showToast("点太快啦~");
                 }
                 break;
-            case 2:
+            case HoldTreeAdapter.ITEM_TYPE_SHARE:
                 if (adapter.getData().get(position).getImages() != null && adapter.getData().get(position).getImages().size() > 0) {
                     // The first image becomes the share thumbnail; a post without images gets an
                     // empty string.
@@ -251,13 +251,13 @@ public class TimeFragment extends BaseFragment implements OnItemClickListener {
                 }
                 showShareDialog(adapter.getData().get(position).getTitle(), adapter.getData().get(position).getContent(), adapter.getData().get(position).getShare_url(), shareImage);
                 break;
-            case 3:
+            case HoldTreeAdapter.ITEM_TYPE_MESSAGE:
                 intent = new Intent(getContext(), DetailsActivity.class);
                 intent.putExtra("id", adapter.getData().get(position).getPost_id());
                 intent.putExtra("expanded", false);
                 startActivity(intent);
                 break;
-            case 4:
+            case HoldTreeAdapter.ITEM_TYPE_USERICON:
                 // The author page opens only for posts that are not "tree-hole" posts and whose
                 // is_self value is 0.
                 if (!isHoldTree(adapter.getData().get(position)) && adapter.getData().get(position).getIs_self() == 0) {
