@@ -50,7 +50,6 @@ public class ZoneAdapter extends RecyclerView.Adapter {
     }
 
     public void clearData() {
-        List<ZoneItem> temp = mList;
         mList.clear();
     }
 

@@ -74,9 +74,9 @@ public class DeleteFragmentDialog extends DialogFragment implements View.OnClick
     /**
      * Produces the Bundle that onCreateView reads "content" from.
      */
-    public Bundle getBundleData(String f) {
+    public Bundle getBundleData(String content) {
         Bundle bundle = new Bundle();
-        bundle.putString("content", f);
+        bundle.putString("content", content);
         return bundle;
     }
 

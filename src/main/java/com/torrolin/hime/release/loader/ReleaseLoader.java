@@ -25,8 +25,8 @@ public class ReleaseLoader extends BestLoader {
      * The owner is handed to BestLoader and is what every observe() call in this class is built
      * against.
      */
-    public ReleaseLoader(LifecycleOwner context) {
-        super(context);
+    public ReleaseLoader(LifecycleOwner lifecycleOwner) {
+        super(lifecycleOwner);
     }
 
     /**

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.MainThread;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -480,8 +479,8 @@ public class AnonymityActivity extends BaseActivity implements OnItemClickListen
             releaseDialog = new UploadDialogFragment();
         }
         // adapter cannot be null here, because checkInfo turns away a missing or empty image list.
-        // Type 3 is also the value releaseSuccend waits for.
-        releaseDialog.setArguments(UploadDialogFragment.getBundleInfo(3, adapter.getData(), null, getInfo()));
+        // ANONYMITY is also the value releaseSuccend waits for.
+        releaseDialog.setArguments(UploadDialogFragment.getBundleInfo(UploadDialogFragment.ANONYMITY, adapter.getData(), null, getInfo()));
         releaseDialog.show(getSupportFragmentManager(), UploadDialogFragment.TAG);
     }
 
@@ -581,7 +580,7 @@ public class AnonymityActivity extends BaseActivity implements OnItemClickListen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void releaseSuccend(ReleaseSucceed succeed) {
-        if (succeed != null && succeed.getType() == 3) {
+        if (succeed != null && succeed.getType() == UploadDialogFragment.ANONYMITY) {
             if (releaseDialog != null) {
                 releaseDialog.dismiss();
             }
@@ -621,7 +620,7 @@ public class AnonymityActivity extends BaseActivity implements OnItemClickListen
                 @Override
                 public void onItemClick(View view, int position, int viewType) {
                     switch (viewType) {
-                        case 1:
+                        case AnonymityFragmentDialog.BTN_ANONYMITY_SETTING:
                             anonymityDialog.dismiss();
                             Intent intent = new Intent(AnonymityActivity.this, AnonymityAddActivity.class);
                             startActivityForResult(intent, ANONYMITY_REQUEST_CODE);

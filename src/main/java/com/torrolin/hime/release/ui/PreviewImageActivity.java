@@ -200,7 +200,7 @@ public class PreviewImageActivity extends BaseActivity  implements View.OnClickL
     @Override
     public void deleteBtnClikc(View view, int type) {
         switch (type){
-            case 1:
+            case DeleteFragmentDialog.BTN_DELETE:
                 if (adapter.getCount()>0) {
                     int delPosition = paper.getCurrentItem();
                     if (delUrl == null) {
@@ -230,7 +230,7 @@ public class PreviewImageActivity extends BaseActivity  implements View.OnClickL
                 }
 
                 break;
-            case 2:
+            case DeleteFragmentDialog.BTN_CANCEL:
                 if (checkDeleteFragment != null) {
                     checkDeleteFragment.dismiss();
                 }

@@ -148,8 +148,8 @@ public class UploadDialogFragment extends DialogFragment {
         if (sources != null && sources.size() > 0) {
             CompressUtils.images(getActivity(), sources, targetPath, new CompressListener() {
                 @Override
-                public void onSuccess(List<UploadImagesInfo> targetPath) {
-                    uploadFileToOss(targetPath);
+                public void onSuccess(List<UploadImagesInfo> imagesCompress) {
+                    uploadFileToOss(imagesCompress);
                 }
 
                 @Override

@@ -40,13 +40,13 @@ public class LotteryJoinAdapter extends RecyclerView.Adapter {
     /**
      * 构造函数传入两个列表分别为进行中 与已结束
      *
-     * @param list1 进行中和待开奖数据
-     * @param list2 已开奖数据
+     * @param underwayList 进行中和待开奖数据
+     * @param finishList 已开奖数据
      */
-    public LotteryJoinAdapter(Context context, List<LotteryUnderwayInfo> list1, List<LotteryUnderwayInfo> list2) {
+    public LotteryJoinAdapter(Context context, List<LotteryUnderwayInfo> underwayList, List<LotteryUnderwayInfo> finishList) {
         mContext = context;
-        mUnderwayList = list1;
-        mFinishList = list2;
+        mUnderwayList = underwayList;
+        mFinishList = finishList;
         mList = new ArrayList<>();
 
         // processData adds title rows to the flat list only; the caller's lists stay as they are.

@@ -41,10 +41,10 @@ public class ZoneLoader extends BestLoader {
     /**
      * 发现页面安利列表 /导航信息列表数据
      */
-    public ObservableSubscribeProxy<ResponseInfo<RecommendInfo>> getZoneInfoList(String is_top, String page_number, String page_size) {
-        // Paging values arrive already formatted as strings and are forwarded as is, with no
+    public ObservableSubscribeProxy<ResponseInfo<RecommendInfo>> getZoneInfoList(String bid, String type, String ex) {
+        // The values arrive already formatted as strings and are forwarded as is, with no
         // parsing or range checks.
-        return observe(this.getRequestApi().getZoneInfoDetailList(is_top, page_number, page_size));
+        return observe(this.getRequestApi().getZoneInfoDetailList(bid, type, ex));
     }
 
     /**
@@ -81,10 +81,10 @@ public class ZoneLoader extends BestLoader {
     /**
      * 开奖结果
      */
-    public ObservableSubscribeProxy<ResponseInfo<LotteryEndData>> getLottery(String goodsId){
+    public ObservableSubscribeProxy<ResponseInfo<LotteryEndData>> getLottery(String page){
         // The method name differs from the API call it wraps: it maps to getLotteryEndInfo, not to
         // a call named getLottery.
-        return observe(this.getRequestApi().getLotteryEndInfo(goodsId));
+        return observe(this.getRequestApi().getLotteryEndInfo(page));
     }
     /**
      * 可参与列表
@@ -96,10 +96,10 @@ public class ZoneLoader extends BestLoader {
     /**
      * 可参与列表
      */
-    public ObservableSubscribeProxy<ResponseInfo<LotteryJoinData>> getLotteryJoinMore(String page_number){
-        // The same result type as getLotteryJoin, but with a page number for loading further
+    public ObservableSubscribeProxy<ResponseInfo<LotteryJoinData>> getLotteryJoinMore(String ex){
+        // The same result type as getLotteryJoin, but with the ex cursor for loading further
         // pages.
-        return observe(this.getRequestApi().getLotteryJoinMore(page_number));
+        return observe(this.getRequestApi().getLotteryJoinMore(ex));
     }
 
     /**
@@ -119,8 +119,8 @@ public class ZoneLoader extends BestLoader {
     /**
      * 抽奖商品详情
      */
-    public ObservableSubscribeProxy<ResponseInfo<LotteryDetailsData>> getLotteryDetails(String goodsId){
-        return observe(this.getRequestApi().getLotteryDetails(goodsId));
+    public ObservableSubscribeProxy<ResponseInfo<LotteryDetailsData>> getLotteryDetails(String draw_id){
+        return observe(this.getRequestApi().getLotteryDetails(draw_id));
     }
 
     /**
@@ -151,8 +151,8 @@ public class ZoneLoader extends BestLoader {
     /**
      * 获取商品评论列表
      */
-    public ObservableSubscribeProxy<ResponseInfo<GoodsCommentData>> getGoodsCommentList(String goodsId, String page_number, String page_size){
-        return observe(this.getRequestApi().getGoodsCommentList(goodsId, page_number, page_size));
+    public ObservableSubscribeProxy<ResponseInfo<GoodsCommentData>> getGoodsCommentList(String goodsId, String page_limit, String page){
+        return observe(this.getRequestApi().getGoodsCommentList(goodsId, page_limit, page));
     }
 
     /**

@@ -95,9 +95,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private void initView(){
         int padding = ScreenUtils.dip2px(15);
-        // dimess is the screen width less a 15dp margin on each side; for example, on a 1080px
-        // screen where dip2px(15) gives 45, dimess is 1080 - 90 = 990.
-        int dimess = ScreenUtils.getScreenWidth(getApplicationContext()) - padding * 2;
+        // imageSize is the screen width less a 15dp margin on each side; for example, on a 1080px
+        // screen where dip2px(15) gives 45, imageSize is 1080 - 90 = 990.
+        int imageSize = ScreenUtils.getScreenWidth(getApplicationContext()) - padding * 2;
         pager = findViewById(R.id.pager);
         relative = findViewById(R.id.relative);
         tabLayout = findViewById(R.id.tabLayout);
@@ -109,18 +109,19 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.order).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) image.getLayoutParams();
-        // The image becomes a dimess by dimess square, so it keeps its shape on any screen width.
-        params.width = dimess;
-        params.height = dimess;
+        // The image becomes an imageSize by imageSize square, so it keeps its shape on any screen
+        // width.
+        params.width = imageSize;
+        params.height = imageSize;
         params.setMargins(padding, 0, padding, 0);
         params.addRule(RelativeLayout.RIGHT_OF);
         image.setLayoutParams(params);
 
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) relative.getLayoutParams();
-        params1.width = dimess;
+        LinearLayout.LayoutParams relativeParams = (LinearLayout.LayoutParams) relative.getLayoutParams();
+        relativeParams.width = imageSize;
         // The container around the image is as wide as the image and 25dp taller.
-        params1.height = dimess + ScreenUtils.dip2px(25);
-        relative.setLayoutParams(params1);
+        relativeParams.height = imageSize + ScreenUtils.dip2px(25);
+        relative.setLayoutParams(relativeParams);
     }
     /**
      * 获取商品详情数据
@@ -313,10 +314,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             if (KeyboardUtils.isTouchPointInView(message, x, y)){
                 int left;
                 int top;
-                int[] l = { 0, 0 };
-                v.getLocationInWindow(l);
-                left = l[0];
-                top = l[1];
+                int[] location = { 0, 0 };
+                v.getLocationInWindow(location);
+                left = location[0];
+                top = location[1];
                 // This local bottom hides the field only inside this block; the later returns test
                 // the bottom bar LinearLayout.
                 int bottom = top + v.getHeight();

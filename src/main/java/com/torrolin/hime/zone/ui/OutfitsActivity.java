@@ -518,16 +518,16 @@ public class OutfitsActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Reuses the upload dialog by tag. The arguments are the type 2, the image paths, null and the
-     * payload; type 2 is the value releaseSuccend later matches. checkInfo has already ensured the
-     * image adapter exists.
+     * Reuses the upload dialog by tag. The arguments are the type COMMON, the image paths, null and
+     * the payload; COMMON is the value releaseSuccend later matches. checkInfo has already ensured
+     * the image adapter exists.
      */
     private void showReleaseDialog() {
         releaseDialog = (UploadDialogFragment) getSupportFragmentManager().findFragmentByTag(UploadDialogFragment.TAG);
         if (releaseDialog == null) {
             releaseDialog = new UploadDialogFragment();
         }
-        Bundle args = UploadDialogFragment.getBundleInfo(2, adapter.getData(), null, getInfo());
+        Bundle args = UploadDialogFragment.getBundleInfo(UploadDialogFragment.COMMON, adapter.getData(), null, getInfo());
         releaseDialog.setArguments(args);
         releaseDialog.show(getSupportFragmentManager(), UploadDialogFragment.TAG);
     }
@@ -630,7 +630,7 @@ public class OutfitsActivity extends BaseActivity implements View.OnClickListene
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void releaseSuccend(ReleaseSucceed succeed) {
-        if (succeed != null && succeed.getType() == 2) {
+        if (succeed != null && succeed.getType() == UploadDialogFragment.COMMON) {
             if (releaseDialog != null) {
                 releaseDialog.dismiss();
             }

@@ -1,7 +1,6 @@
 package com.torrolin.hime.zone.ui.fragment;
 
 import android.content.Intent;
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -41,10 +40,9 @@ public class LotteryUnderwayFragment extends BaseFragment implements View.OnClic
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_lucky_underway, container, false);
-        initView(v);
-        view=v;
-        return v;
+        view = inflater.inflate(R.layout.fragment_lucky_underway, container, false);
+        initView(view);
+        return view;
     }
 
     private void initView(View view) {
