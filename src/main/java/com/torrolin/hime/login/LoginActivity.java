@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						@Override
 						public void onSuccess(UserInfo data) {
 							ToastUtils.showToast("登录成功");
-							UserManager.getInstance().setUserInfo(data, 10);
+							UserManager.getInstance().setUserInfo(data, UserManager.MOBILE);
 							RYCollent(data.getIm_token());
 							jumpMain();
 							finish();
@@ -252,9 +252,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 											public void onSuccess(UserInfo userInfo) {
 												if (userInfo!=null){
 													if (userInfo.getAction().equals("binding")){
-														startActivity(BindMobileActivity.getIntentStart(LoginActivity.this, 14, userInfo.getQq_uid()));
+														startActivity(BindMobileActivity.getIntentStart(LoginActivity.this, UserManager.QQ, userInfo.getQq_uid()));
 													}else {
-														UserManager.getInstance().setUserInfo(userInfo, 14);
+														UserManager.getInstance().setUserInfo(userInfo, UserManager.QQ);
 														RYCollent(userInfo.getIm_token());
 														jumpMain();
 														finish();
@@ -271,9 +271,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 											public void onSuccess(UserInfo userInfo) {
 												if (userInfo!=null){
 													if (userInfo.getAction().equals("binding")){
-														startActivity(BindMobileActivity.getIntentStart(LoginActivity.this, 13, userInfo.getWx_uid()));
+														startActivity(BindMobileActivity.getIntentStart(LoginActivity.this, UserManager.WX, userInfo.getWx_uid()));
 													}else {
-														UserManager.getInstance().setUserInfo(userInfo, 13);
+														UserManager.getInstance().setUserInfo(userInfo, UserManager.WX);
 														RYCollent(userInfo.getIm_token());
 														jumpMain();
 														finish();
@@ -289,9 +289,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 											public void onSuccess(UserInfo userInfo) {
 												if (userInfo!=null){
 													if (userInfo.getAction().equals("binding")){
-														startActivity(BindMobileActivity.getIntentStart(LoginActivity.this, 12, userInfo.getWb_uid()));
+														startActivity(BindMobileActivity.getIntentStart(LoginActivity.this, UserManager.WB, userInfo.getWb_uid()));
 													}else {
-														UserManager.getInstance().setUserInfo(userInfo, 12);
+														UserManager.getInstance().setUserInfo(userInfo, UserManager.WB);
 														RYCollent(userInfo.getIm_token());
 														jumpMain();
 														finish();

@@ -11,6 +11,7 @@ import android.view.View;
 import com.torrolin.hime.R;
 import com.torrolin.hime.best.BaseActivity;
 import com.torrolin.hime.utils.X5WebView;
+import com.tencent.smtt.sdk.WebSettings;
 
 public class ClauseActivity extends BaseActivity {
 
@@ -21,8 +22,7 @@ public class ClauseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clause);
         webview = findViewById(R.id.webview);
-        // 1: load from cache, falling back to the network
-        webview.getSettings().setCacheMode(1);
+        webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webview.loadUrl("file:///android_asset/clause.html");
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override

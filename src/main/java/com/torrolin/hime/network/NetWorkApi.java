@@ -660,12 +660,12 @@ public interface NetWorkApi {
      * 删除帖子
      *
      * @param pid
-     * @param uid
+     * @param ex
      * @return
      */
     @POST("topic/post-del")
     @FormUrlEncoded
-    Observable<ResponseInfo<DeletePostInfo>> deletePost(@Field("pid") String pid, @Field("ex") String uid);
+    Observable<ResponseInfo<DeletePostInfo>> deletePost(@Field("pid") String pid, @Field("ex") String ex);
 
     /**
      * 删除评论

@@ -59,7 +59,7 @@ public class RxRequest {
     }
 
     public void subscribe(Consumer consumer, Consumer<? extends Throwable> errorConsumer) {
-        mObservable.subscribe(consumer, (Consumer) errorConsumer);
+        mObservable.subscribe(consumer, errorConsumer);
     }
 
     /**

@@ -110,11 +110,11 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                     Toast.makeText(getApplication(), com.torrolin.hime.R.string.login_phone_code_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Tags 12, 13 and 14 pick bindWb, bindWx and bindQq; any other value, including
+                // Tags WB, WX and QQ pick bindWb, bindWx and bindQq; any other value, including
                 // -1, falls through without a request.
                 if (mTag != -1) {
                     switch (mTag) {
-                        case 12:
+                        case UserManager.WB:
                             thirdpartyLoginLoader.bindWb(phone.getText().toString().trim(), code.getText().toString().trim(), uid)
                                     .subscribe(new BaseObserver<UserInfo>(this, true) {
                                         @Override
@@ -126,33 +126,33 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                                             RYConnect(result, mTag);
                                             // The login type passed to UserManager matches the tag
                                             // of this branch.
-                                            UserManager.getInstance().setUserInfo(result, 12);
+                                            UserManager.getInstance().setUserInfo(result, UserManager.WB);
                                             jumpMain();
                                             finish();
                                         }
                                     });
                             break;
-                        case 13:
+                        case UserManager.WX:
                             thirdpartyLoginLoader.bindWx(phone.getText().toString().trim(), code.getText().toString().trim(), uid)
                                     .subscribe(new BaseObserver<UserInfo>(this, true) {
                                         @Override
                                         public void onSuccess(UserInfo result) {
                                             Toast.makeText(HimeApplication.getContext(), "绑定成功", Toast.LENGTH_SHORT).show();
                                             RYConnect(result, mTag);
-                                            UserManager.getInstance().setUserInfo(result, 13);
+                                            UserManager.getInstance().setUserInfo(result, UserManager.WX);
                                             jumpMain();
                                             finish();
                                         }
                                     });
                             break;
-                        case 14:
+                        case UserManager.QQ:
                             thirdpartyLoginLoader.bindQq(phone.getText().toString().trim(), code.getText().toString().trim(), uid)
                                     .subscribe(new BaseObserver<UserInfo>(this, true) {
                                         @Override
                                         public void onSuccess(UserInfo result) {
                                             Toast.makeText(HimeApplication.getContext(), "绑定成功", Toast.LENGTH_SHORT).show();
                                             RYConnect(result, mTag);
-                                            UserManager.getInstance().setUserInfo(result, 14);
+                                            UserManager.getInstance().setUserInfo(result, UserManager.QQ);
                                             jumpMain();
                                             finish();
                                         }
@@ -240,13 +240,13 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                 RongIM.getInstance().enableNewComingMessageIcon(true);
                 RongIM.getInstance().enableUnreadMessageIcon(true);
                 switch (logintype) {
-                    case 12:
+                    case UserManager.WB:
                         RongIM.getInstance().setCurrentUserInfo(new io.rong.imlib.model.UserInfo(userInfo.getUserid(), userInfo.getWb_nickname(), Uri.parse(userInfo.getWb_iconurl())));
                         break;
-                    case 13:
+                    case UserManager.WX:
                         RongIM.getInstance().setCurrentUserInfo(new io.rong.imlib.model.UserInfo(userInfo.getUserid(), userInfo.getWx_nickname(), Uri.parse(userInfo.getWx_iconurl())));
                         break;
-                    case 14:
+                    case UserManager.QQ:
                         RongIM.getInstance().setCurrentUserInfo(new io.rong.imlib.model.UserInfo(userInfo.getUserid(), userInfo.getQq_nickname(), Uri.parse(userInfo.getQq_iconurl())));
                         break;
                 }

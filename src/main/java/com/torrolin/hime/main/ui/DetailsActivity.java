@@ -889,7 +889,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
 
             @Override
-            public void failure(String message) {
+            public void failure(String path) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.torrolin.hime.R;
 import com.torrolin.hime.mine.bean.AttentionInfo;
+import com.torrolin.hime.mine.ui.AttentionActivity;
 import com.torrolin.hime.mine.ui.AttentionListener;
 import com.torrolin.hime.widget.RadiusImageView;
 
@@ -76,12 +77,12 @@ public class MyAttentionAdapter extends RecyclerView.Adapter {
 
         viewHolder.name.setText(mList.get(position).getNickname());
 
-        // Only mUserType 11 and 10, each with mType 1 or 2, set the button. Any other combination
-        // leaves the button as the recycled holder last had it.
+        // Only mUserType 11 and 10, each with mType MY_ATTENTION or FOLLOW_ME, set the button. Any
+        // other combination leaves the button as the recycled holder last had it.
         switch (mUserType) {
             case 11:
                 switch (mType) {
-                    case 1:
+                    case AttentionActivity.AttentionType.MY_ATTENTION:
                         // Under mUserType 11, the row for the viewing user's own account hides the
                         // button.
                         if (mList.get(position).getIs_self() == 1) {
@@ -107,7 +108,7 @@ public class MyAttentionAdapter extends RecyclerView.Adapter {
                             }
                         }
                         break;
-                    case 2:
+                    case AttentionActivity.AttentionType.FOLLOW_ME:
                         if (mList.get(position).getIs_self() == 1) {
                             viewHolder.attentionType.setVisibility(View.GONE);
                         } else {
@@ -133,7 +134,7 @@ public class MyAttentionAdapter extends RecyclerView.Adapter {
                 // Under mUserType 10, is_self is not checked and visibility is never set. The
                 // button keeps whatever visibility the layout or an earlier bind left on it.
                 switch (mType) {
-                    case 1:
+                    case AttentionActivity.AttentionType.MY_ATTENTION:
                         if (mList.get(position).getFocus_on_each_other() == 1) {
                             viewHolder.attentionType.setSelected(false);
                             viewHolder.attentionType.setText("相互关注");
@@ -147,7 +148,7 @@ public class MyAttentionAdapter extends RecyclerView.Adapter {
                             }
                         }
                         break;
-                    case 2:
+                    case AttentionActivity.AttentionType.FOLLOW_ME:
                         if (mList.get(position).getFocus_on_each_other() == 1) {
                             viewHolder.attentionType.setSelected(false);
                             viewHolder.attentionType.setText("相互关注");
@@ -197,14 +198,14 @@ public class MyAttentionAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (mListener != null) {
-                        // mType values other than 1 or 2 send no callback for button clicks.
+                        // mType values other than MY_ATTENTION or FOLLOW_ME send no callback for button clicks.
                         switch (type){
-                            case 1:
+                            case AttentionActivity.AttentionType.MY_ATTENTION:
                                 // getAdapterPosition() can be NO_POSITION (-1) while an update is
                                 // pending, and the listener receives that value as-is.
                                 mListener.onAttentionListenr(mUserType, mType, getAdapterPosition(), tag_my_attention);
                                 break;
-                            case 2:
+                            case AttentionActivity.AttentionType.FOLLOW_ME:
                                 mListener.onAttentionListenr(mUserType, mType, getAdapterPosition(), tag_follow_me);
                                 break;
                         }

@@ -41,10 +41,10 @@ public class MineLoader extends BestLoader {
     }
 
     /**
-     * Needs both the poster's user_id and the post id.
+     * Needs both the post id and the list cursor ex.
      */
-    public ObservableSubscribeProxy<ResponseInfo<DeletePostInfo>> deletePost(String user_id, String id) {
-        return observe(getRequestApi().deletePost(user_id, id));
+    public ObservableSubscribeProxy<ResponseInfo<DeletePostInfo>> deletePost(String postId, String ex) {
+        return observe(getRequestApi().deletePost(postId, ex));
     }
 
     /**
@@ -74,10 +74,10 @@ public class MineLoader extends BestLoader {
     }
 
     /**
-     * Page and page size are strings passed through as given.
+     * The user id and the cursor ex are strings passed through as given.
      */
-    public ObservableSubscribeProxy<ResponseInfo<RecommendInfo>> getPostList(String page, String page_size) {
-        return observe(getRequestApi().getPostList(page, page_size));
+    public ObservableSubscribeProxy<ResponseInfo<RecommendInfo>> getPostList(String uid, String ex) {
+        return observe(getRequestApi().getPostList(uid, ex));
     }
 
     /**

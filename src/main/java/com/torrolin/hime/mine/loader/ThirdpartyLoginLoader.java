@@ -20,37 +20,37 @@ public class ThirdpartyLoginLoader extends BestLoader {
     /**
      * QQ登录
      */
-    public ObservableSubscribeProxy<ResponseInfo<UserInfo>> qqLogin(String union_id, String open_id, String nickname, String icon) {
-        return observe(getRequestApi().loginQq(union_id, open_id, nickname, icon));
+    public ObservableSubscribeProxy<ResponseInfo<UserInfo>> qqLogin(String uid, String nickname, String icon, String gender) {
+        return observe(getRequestApi().loginQq(uid, nickname, icon, gender));
     }
 
     /**
      * Same parameters and result as qqLogin, sent to the WeChat endpoint.
      */
-    public ObservableSubscribeProxy<ResponseInfo<UserInfo>> wxLogin(String union_id, String open_id, String nickname, String icon) {
-        return observe(getRequestApi().loginWx(union_id, open_id, nickname, icon));
+    public ObservableSubscribeProxy<ResponseInfo<UserInfo>> wxLogin(String uid, String nickname, String icon, String gender) {
+        return observe(getRequestApi().loginWx(uid, nickname, icon, gender));
     }
 
     /**
      * Same parameters and result as qqLogin, sent to the Weibo endpoint.
      */
-    public ObservableSubscribeProxy<ResponseInfo<UserInfo>> wbLogin(String union_id, String open_id, String nickname, String icon) {
-        return observe(getRequestApi().loginWb(union_id, open_id, nickname, icon));
+    public ObservableSubscribeProxy<ResponseInfo<UserInfo>> wbLogin(String uid, String nickname, String icon, String gender) {
+        return observe(getRequestApi().loginWb(uid, nickname, icon, gender));
     }
 
     /**
      * 第三方账号绑定
      */
-    public ObservableSubscribeProxy<ResponseInfo<UserInfo>> bindQq(String tel, String union_id, String open_id) {
-        return observe(getRequestApi().loginBindQq(tel, union_id, open_id));
+    public ObservableSubscribeProxy<ResponseInfo<UserInfo>> bindQq(String phone, String code, String uid) {
+        return observe(getRequestApi().loginBindQq(phone, code, uid));
     }
 
-    public ObservableSubscribeProxy<ResponseInfo<UserInfo>> bindWx(String tel, String union_id, String open_id) {
-        return observe(getRequestApi().loginBindWx(tel, union_id, open_id));
+    public ObservableSubscribeProxy<ResponseInfo<UserInfo>> bindWx(String phone, String code, String uid) {
+        return observe(getRequestApi().loginBindWx(phone, code, uid));
     }
 
-    public ObservableSubscribeProxy<ResponseInfo<UserInfo>> bindWb(String tel, String union_id, String open_id) {
-        return observe(getRequestApi().loginBindWb(tel, union_id, open_id));
+    public ObservableSubscribeProxy<ResponseInfo<UserInfo>> bindWb(String phone, String code, String uid) {
+        return observe(getRequestApi().loginBindWb(phone, code, uid));
     }
 
 }

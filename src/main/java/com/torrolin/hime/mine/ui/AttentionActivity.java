@@ -143,22 +143,23 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Any event with click 103 is handled first, whatever its type. Otherwise type 10 or 11 with
-     * action 1 or 2 toggles the follow state of the row's user, and other combinations do nothing.
+     * Any event with clickTag tag_user_icon is handled first, whatever its userType. Otherwise
+     * userType 10 or 11 with classType MY_ATTENTION or FOLLOW_ME toggles the follow state of the
+     * row's user, and other combinations do nothing.
      * position must be a valid index into the adapter's data.
      */
     @Override
-    public void onAttentionListenr(int type, int action, int position, int click) {
-        if (click == 103) {
+    public void onAttentionListenr(int userType, int classType, int position, int clickTag) {
+        if (clickTag == MyAttentionAdapter.tag_user_icon) {
             //头像点击事件
             if (!attentionAdapter.getData().get(position).getUserid().equals(UserManager.getInstance().getUserId(getApplicationContext()))) {
                 startActivity(OtherHomeActivity.getStartIntent(this, attentionAdapter.getData().get(position).getUserid()));
             }
         } else {
-            switch (type) {
+            switch (userType) {
                 case 10:
-                    switch (action) {
-                        case 1:
+                    switch (classType) {
+                        case AttentionType.MY_ATTENTION:
                             // A row counts as followed if either flag is 1, and then 0 is sent;
                             // otherwise 1 is sent. For example, focus 0 with focus_on_each_other 1
                             // calls attention(id, 0).
@@ -168,7 +169,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
                                 attention(attentionAdapter.getData().get(position).getUserid(), 1);
                             }
                             break;
-                        case 2:
+                        case AttentionType.FOLLOW_ME:
                             if (attentionAdapter.getData().get(position).getFocus_on_each_other() == 1 || attentionAdapter.getData().get(position).getFocus() == 1) {
                                 attention(attentionAdapter.getData().get(position).getUserid(), 0);
                             } else {
@@ -178,9 +179,9 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
                 case 11:
-                    switch (action) {
-                        case 1:
-                            // For type 11 the signed-in user's own row returns early, so no follow
+                    switch (classType) {
+                        case AttentionType.MY_ATTENTION:
+                            // For userType 11 the signed-in user's own row returns early, so no follow
                             // request is sent for it.
                             if (attentionAdapter.getData().get(position).getUserid().equals(UserManager.getInstance().getUserId(getApplicationContext()))) {
                                 return;
@@ -191,7 +192,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
                                 attention(attentionAdapter.getData().get(position).getUserid(), 1);
                             }
                             break;
-                        case 2:
+                        case AttentionType.FOLLOW_ME:
                             if (attentionAdapter.getData().get(position).getUserid().equals(UserManager.getInstance().getUserId(getApplicationContext()))) {
                                 return;
                             }

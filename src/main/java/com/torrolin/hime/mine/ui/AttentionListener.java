@@ -7,10 +7,10 @@ public interface AttentionListener {
     /**
      * 各种监听
      *
-     * @param type     事件类型
-     * @param action   操作动作
-     * @param position 当前的位置
-     * @param click    其他参数
+     * @param userType  用户类型
+     * @param classType 列表分类
+     * @param position  当前的位置
+     * @param clickTag  点击的控件
      */
-    void onAttentionListenr(int type, int action, int position, int click);
+    void onAttentionListenr(int userType, int classType, int position, int clickTag);
 }

@@ -87,7 +87,7 @@ public class EditBgPhotoActivity extends BaseActivity implements View.OnClickLis
         adapter.setListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, int type) {
-                if (type == 0) {//点击添加照片
+                if (type == EditPhotoAdapter.ITEM_ADD) {//点击添加照片
                     // If permissions are missing they are requested with code 0. The grant
                     // callback below is empty, so after granting, the picker opens only when the
                     // add cell is tapped again.
@@ -96,7 +96,7 @@ public class EditBgPhotoActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         EasyPermissions.requestPermissions(EditBgPhotoActivity.this, getResources().getString(R.string.permission_str), 0, PermissionUtils.readWriteAndCmera());
                     }
-                } else if (type == 2) {
+                } else if (type == EditPhotoAdapter.ITEM_IMAGE_EDIT_STATE) {
                     findViewById(R.id.edit).setVisibility(View.VISIBLE);
                     findViewById(R.id.save).setVisibility(View.GONE);
                 }
@@ -192,8 +192,9 @@ public class EditBgPhotoActivity extends BaseActivity implements View.OnClickLis
         if (null == releaseDialog) {
             releaseDialog = new UploadDialogFragment();
         }
-        // Passes 4, the adapter's local image paths and two nulls as the dialog's arguments.
-        releaseDialog.setArguments(UploadDialogFragment.getBundleInfo(4, (ArrayList<String>) adapter.getLocalImgData(),null,null));
+        // Passes USER_IMAGE_BG, the adapter's local image paths and two nulls as the dialog's
+        // arguments.
+        releaseDialog.setArguments(UploadDialogFragment.getBundleInfo(UploadDialogFragment.USER_IMAGE_BG, (ArrayList<String>) adapter.getLocalImgData(),null,null));
 
         releaseDialog.show(getSupportFragmentManager(), UploadDialogFragment.TAG);
     }

@@ -84,7 +84,7 @@ public class OtherHomeActivity extends BaseActivity implements OnItemClickListen
     private View appBarChildAt;
     /**
      * The cursor sent as the page argument. It starts at 0, so the first request is treated as
-     * page 0 (replace, not append); after that it takes the response's rex value.
+     * page 0 (replace, not append); after that it takes the response's ex value.
      */
     private int mEx;
     /**
@@ -267,9 +267,7 @@ public class OtherHomeActivity extends BaseActivity implements OnItemClickListen
                                 // go through adapter.setListener into onItemClick(view, position,
                                 // type); the library's own item click listener is left as a no-op.
                                 if (adapter == null) {
-                                    // The two literals join into the single argument "need_date".
-                                    adapter = new RecommendAdapter(getApplication(), listData, "" +
-                                            "need_date");
+                                    adapter = new RecommendAdapter(getApplication(), listData, RecommendAdapter.need_date);
                                     listview.setAdapter(adapter);
                                     adapter.setListener(OtherHomeActivity.this);
                                     listview.setOnItemClickListener(new com.zallerio.recyclerlibrary.callback.OnItemClickListener() {
@@ -279,7 +277,7 @@ public class OtherHomeActivity extends BaseActivity implements OnItemClickListen
                                     });
                                 } else {
                                     // Page 0 replaces the rows and any other cursor appends them.
-                                    // If a reply returned rex 20, the next footer pull requests
+                                    // If a reply returned ex 20, the next footer pull requests
                                     // "20" and its posts are added after the existing ones.
                                     if (page == 0) {
                                         adapter.setData(listData);
@@ -362,13 +360,13 @@ public class OtherHomeActivity extends BaseActivity implements OnItemClickListen
         // Type codes come from RecommendAdapter: 0 opens details expanded, 1 likes, 2 shares, 3
         // opens details not expanded (for comments). The position indexes adapter.getData().
         switch (type) {
-            case 0://跳转详情
+            case RecommendAdapter.ITEM_TYPE_ITEM://跳转详情
                 Intent intent = new Intent(getApplication(), DetailsActivity.class);
                 intent.putExtra("expanded", true);
                 intent.putExtra("id", adapter.getData().get(position).getPost_id());
                 startActivity(intent);
                 break;
-            case 1://点赞
+            case RecommendAdapter.ITEM_TYPE_LIKE://点赞
                 // The like is sent only when FastDoubleClickUtils.check() allows it; otherwise the
                 // user gets a "too fast" toast.
                 if (FastDoubleClickUtils.check()) {
@@ -377,7 +375,7 @@ public class OtherHomeActivity extends BaseActivity implements OnItemClickListen
                     ToastUtils.showToast("点太快啦~");
                 }
                 break;
-            case 2://分享
+            case RecommendAdapter.ITEM_TYPE_SHARE://分享
                 // The post's first image becomes the share thumbnail, or "" when the post has no
                 // images.
                 if (adapter.getData().get(position).getImages() != null && adapter.getData().get(position).getImages().size() > 0) {
@@ -389,7 +387,7 @@ public class OtherHomeActivity extends BaseActivity implements OnItemClickListen
                         adapter.getData().get(position).getShare_url(),
                         shareImage);
                 break;
-            case 3://评论
+            case RecommendAdapter.ITEM_TYPE_MESSAGE://评论
                 Intent intentPl = new Intent(getApplicationContext(), DetailsActivity.class);
                 intentPl.putExtra("id", adapter.getData().get(position).getPost_id());
                 intentPl.putExtra("expanded", false);
@@ -481,11 +479,11 @@ public class OtherHomeActivity extends BaseActivity implements OnItemClickListen
         switch (v.getId()) {
             case R.id.attention: //关注的人
                 // The "following" and "fans" lists open the same activity and differ only in the
-                // last argument, 1 vs 2.
-                startActivity(AttentionActivity.getStartIntent(this, userId, 11, 1));
+                // last argument, MY_ATTENTION vs FOLLOW_ME.
+                startActivity(AttentionActivity.getStartIntent(this, userId, 11, AttentionActivity.AttentionType.MY_ATTENTION));
                 break;
             case R.id.follow_me: //粉丝
-                startActivity(AttentionActivity.getStartIntent(this, userId, 11, 2));
+                startActivity(AttentionActivity.getStartIntent(this, userId, 11, AttentionActivity.AttentionType.FOLLOW_ME));
                 break;
             case R.id.mypost: //作品
                 startActivity(MyPostActivity.getStartIntent(this, MyPostActivity.TYPE_OTHER, userId));

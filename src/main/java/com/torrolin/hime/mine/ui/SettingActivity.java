@@ -115,8 +115,7 @@ public class SettingActivity extends   BaseActivity implements View.OnClickListe
                     fragmentDialog.dismiss();
                     //跳转到登录页面
                     Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
-                    int flag = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
-                    intent.setFlags(flag);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     finish();
                 }

@@ -158,14 +158,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     DatePicker dp = mDialog.getDatePicker();
-                    int y = dp.getYear();
+                    int year = dp.getYear();
                     // DatePicker months are zero-based, so the value is shifted by one before
-                    // formatting: choosing 5 March gives j = 2, formatted as year, 3, 5 through
+                    // formatting: choosing 5 March gives month = 2, formatted as year, 3, 5 through
                     // the birthday format string.
-                    int j = dp.getMonth();
-                    int r = dp.getDayOfMonth();
+                    int month = dp.getMonth();
+                    int day = dp.getDayOfMonth();
                     editBirthday(String.format(getResources().getString(R.string.birthday_str),
-                            y, j+1, r));
+                            year, month+1, day));
                     dialog.dismiss();
                 }
             });
@@ -256,7 +256,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void failure(String errorMessage) {
+                    public void failure(String path) {
                         UploadProgressDialog.getInstance(getSupportFragmentManager()).dismiss();
                         ToastUtils.showToast("头像修改失败");
                     }

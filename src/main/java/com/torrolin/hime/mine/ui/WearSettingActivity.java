@@ -157,7 +157,7 @@ public class WearSettingActivity extends BaseActivity implements OnItemClickList
      * 移除被点击的行，并重新编号后面的行
      */
     @Override
-    public void onItemClick(View root, int data, int height) {
+    public void onItemClick(View root, int position, int type) {
 
         if (table != null) {
             // The index must be read before removal. Afterwards the row that followed now sits at
