@@ -42,9 +42,8 @@ public class AnonmityAddAdapter extends RecyclerView.Adapter {
         mList = new ArrayList<>();
         mList.addAll(list);
 
-        UserManager manager = UserManager.getInstance();
         // The saved anonymity id marks the preselected row until the first click sets selPosition.
-        selId = manager.getAnonymityId();
+        selId = UserManager.getInstance().getAnonymityId();
     }
 
     @NonNull

@@ -282,8 +282,7 @@ public class AttentionAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (mListener != null) {
-                        // 2 is ITEM_TYPE_SHARE, the share click code.
-                        mListener.onItemClick(v, getAdapterPosition(),2);
+                        mListener.onItemClick(v, getAdapterPosition(), ITEM_TYPE_SHARE);
                     }
                 }
             });
@@ -291,8 +290,7 @@ public class AttentionAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (mListener != null) {
-                        // 1 is ITEM_TYPE_USER_ICON, the avatar click code.
-                        mListener.onItemClick(v, getAdapterPosition(),1);
+                        mListener.onItemClick(v, getAdapterPosition(), ITEM_TYPE_USER_ICON);
                     }
                 }
             });

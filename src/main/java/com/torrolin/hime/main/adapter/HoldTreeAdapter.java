@@ -74,31 +74,30 @@ public class HoldTreeAdapter extends RecyclerView.Adapter {
         if(list != null){
             mList.addAll(list);
         }
-        // Worked numbers: on a 1080 px screen where dip2px gives 69 for 23 and 60 for 20, twoRight
-        // is 1011, a two-image tile is 505 px square, a small three-layout tile is 337 px square,
-        // and the large left tile is 674 px wide.
+        // Worked numbers: on a 1080 px screen where dip2px gives 69 for 23 and 60 for 20,
+        // contentWidth is 1011, a two-image tile is 505 px square, a small three-layout tile is
+        // 337 px square, and the large left tile is 674 px wide.
         float screenWidth = ScreenUtils.getScreenWidth(context.getApplicationContext());
-        float twoRight = screenWidth - ScreenUtils.dip2px(context, 23);
-        // threeLeft is half the usable width and becomes the two-image tile size; threeRight is a
-        // third of it.
-        float threeLeft = twoRight / 2;
-        float threeRight = twoRight / 3;
+        float contentWidth = screenWidth - ScreenUtils.dip2px(context, 23);
+        // twoImgSize is half the usable width; threeImgSize is a third of it.
+        float twoImgSize = contentWidth / 2;
+        float threeImgSize = contentWidth / 3;
         this.twoImgRect.left = 0;
         this.twoImgRect.top = 0;
-        this.twoImgRect.right = threeLeft;
-        this.twoImgRect.bottom = threeLeft;
+        this.twoImgRect.right = twoImgSize;
+        this.twoImgRect.bottom = twoImgSize;
 
         this.threeLeftImgRect.left = 0;
         this.threeLeftImgRect.top = 0;
-        this.threeLeftImgRect.right = threeRight * 2;
+        this.threeLeftImgRect.right = threeImgSize * 2;
         // The large image is 3 dp taller than wide, so its height equals two small tiles plus 3
         // dp, e.g. 674 + 9 = 683 px.
         this.threeLeftImgRect.bottom = this.threeLeftImgRect.right + ScreenUtils.dip2px(context, 3);
 
         this.threeRightImgRect.left = 0;
         this.threeRightImgRect.top = 0;
-        this.threeRightImgRect.right = threeRight;
-        this.threeRightImgRect.bottom = threeRight;
+        this.threeRightImgRect.right = threeImgSize;
+        this.threeRightImgRect.bottom = threeImgSize;
 
         this.oneImgRect.right = screenWidth - ScreenUtils.dip2px(context, 20);
         // A single image spans the screen width minus 20 dp at a 10:7 ratio, e.g. 1020 px wide

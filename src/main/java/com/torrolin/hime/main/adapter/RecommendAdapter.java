@@ -93,12 +93,12 @@ public class RecommendAdapter extends RecyclerView.Adapter {
         }
 
         // Usable width is the screen width minus 23dp. For example, with 1080px and 23dp at about
-        // 69px, rec is 1011, a two-image cell is 505.5 and a third is 337.
-        float rec = ScreenUtils.getScreenWidth(context.getApplicationContext());
-        rec -= ScreenUtils.dip2px(context, 23);
+        // 69px, width is 1011, a two-image cell is 505.5 and a third is 337.
+        float width = ScreenUtils.getScreenWidth(context.getApplicationContext());
+        width -= ScreenUtils.dip2px(context, 23);
 
-        float twoImgSize = rec / 2;
-        float threeImgSize = rec / 3;
+        float twoImgSize = width / 2;
+        float threeImgSize = width / 3;
 
         twoImgRect.left = 0;
         twoImgRect.top = 0;
@@ -117,11 +117,11 @@ public class RecommendAdapter extends RecyclerView.Adapter {
         threeRightImgRect.right = threeImgSize;
         threeRightImgRect.bottom = threeImgSize;
 
-        // The one-image width is computed afresh from the screen minus 20dp, not from rec. The
-        // height is 7/10 of that width, so 1020px gives 714px.
-        oneImgRect.right = rec = ScreenUtils.getScreenWidth(context.getApplicationContext());
+        // The one-image width is computed afresh from the screen minus 20dp, not from the usable
+        // width. The height is 7/10 of that width, so 1020px gives 714px.
+        oneImgRect.right = width = ScreenUtils.getScreenWidth(context.getApplicationContext());
         oneImgRect.right -= ScreenUtils.dip2px(context, 20);
-        oneImgRect.bottom = (rec - ScreenUtils.dip2px(context, 20)) / 10 * 7;
+        oneImgRect.bottom = (width - ScreenUtils.dip2px(context, 20)) / 10 * 7;
 
 
         // Float sizes are truncated to whole pixels here.
