@@ -51,24 +51,23 @@ public class BorderImage extends RelativeLayout {
      * border attribute is true.
      */
     private void initView(AttributeSet attrs, Context context) {
-        // attribute indices within R.styleable.border_imageview
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.border_imageview);
-        border = ta.getBoolean(0, false);
+        border = ta.getBoolean(R.styleable.border_imageview_border, false);
         // Read but never used here; the image source is not applied from this attribute.
-        resourceId = ta.getResourceId(8, -1);
-        imageWidth = ta.getDimensionPixelOffset(7, 0);
-        imageHeight = ta.getDimensionPixelOffset(1, 0);
-        imageRadius = ta.getDimensionPixelOffset(2, 0);
-        srcBorderColor = ta.getColor(3, getResources().getColor(R.color.transparent));
-        srcBorderWidth = ta.getDimensionPixelOffset(4, 0);
-        srcOuterBorderColor = ta.getColor(5, getResources().getColor(R.color.transparent));
-        srcOuterBorderWidth = ta.getDimensionPixelOffset(6, 0);
+        resourceId = ta.getResourceId(R.styleable.border_imageview_image_src, -1);
+        imageWidth = ta.getDimensionPixelOffset(R.styleable.border_imageview_image_width, 0);
+        imageHeight = ta.getDimensionPixelOffset(R.styleable.border_imageview_image_height, 0);
+        imageRadius = ta.getDimensionPixelOffset(R.styleable.border_imageview_image_radius, 0);
+        srcBorderColor = ta.getColor(R.styleable.border_imageview_src_border_color, getResources().getColor(R.color.transparent));
+        srcBorderWidth = ta.getDimensionPixelOffset(R.styleable.border_imageview_src_border_width, 0);
+        srcOuterBorderColor = ta.getColor(R.styleable.border_imageview_src_outer_border_color, getResources().getColor(R.color.transparent));
+        srcOuterBorderWidth = ta.getDimensionPixelOffset(R.styleable.border_imageview_src_outer_border_width, 0);
         ta.recycle();
 
         imageView = new RadiusImageView(context);
-        LayoutParams rul = new LayoutParams(imageWidth, imageHeight);
-        rul.addRule(RelativeLayout.CENTER_IN_PARENT);
-        imageView.setLayoutParams(rul);
+        LayoutParams imageParams = new LayoutParams(imageWidth, imageHeight);
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        imageView.setLayoutParams(imageParams);
         imageView.setParm(imageRadius, srcBorderColor, srcBorderWidth, srcOuterBorderColor, srcOuterBorderWidth);
         addView(imageView);
         addBorderImg(border);
@@ -105,12 +104,12 @@ public class BorderImage extends RelativeLayout {
             if (borderImage == null) {
                 // The overlay is 4dp larger than the image on each axis, leaving a 2dp ring on
                 // every side when both are centred.
-                LayoutParams rul = new LayoutParams(imageWidth + ScreenUtils.dip2px(getContext(),4), imageHeight + ScreenUtils.dip2px(getContext(),4));
-                rul.addRule(RelativeLayout.CENTER_IN_PARENT);
+                LayoutParams borderParams = new LayoutParams(imageWidth + ScreenUtils.dip2px(getContext(),4), imageHeight + ScreenUtils.dip2px(getContext(),4));
+                borderParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 borderImage = new ImageView(getContext());
                 borderImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 borderImage.setTag(imageTag);
-                addView(borderImage, rul);
+                addView(borderImage, borderParams);
             }
             borderImage.setImageResource(R.mipmap.icon_icon_bg);
         } else {

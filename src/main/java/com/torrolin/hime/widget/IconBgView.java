@@ -18,7 +18,7 @@ import com.torrolin.hime.R;
 
 public class IconBgView extends View {
 
-    private Paint style;
+    private Paint paint;
 
     public IconBgView(Context context) {
         super(context);
@@ -60,13 +60,13 @@ public class IconBgView extends View {
         y = height / 8 * 3;
         accPath.lineTo(x, y);
         accPath.close();
-        canvas.drawPath(accPath, style);
+        canvas.drawPath(accPath, paint);
 
     }
 
     private void init() {
-        style = new Paint(Paint.ANTI_ALIAS_FLAG);//创建一个画笔
-        style.setStyle(Paint.Style.FILL);//设置画笔的样式为描边或者填充或者描边加填充（FILL_AND_STROKE ）,默认为FILL
-        style.setColor(getResources().getColor(R.color.color_FFFFFB));//设置画笔颜色
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);//创建一个画笔
+        paint.setStyle(Paint.Style.FILL);//设置画笔的样式为描边或者填充或者描边加填充（FILL_AND_STROKE ）,默认为FILL
+        paint.setColor(getResources().getColor(R.color.color_FFFFFB));//设置画笔颜色
     }
 }

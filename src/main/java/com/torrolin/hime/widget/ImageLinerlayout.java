@@ -53,13 +53,13 @@ public class ImageLinerlayout extends LinearLayout {
                 Glide.with(mContext).load(list.get(i) + "").into(imageView);
                 addView(imageView,params);
                 // Copy of the index so the click handler opens the preview at the tapped image.
-                final int finalX = i;
+                final int position = i;
                 imageView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // mOriginal is read at click time, so calling setOriginal after addImages
                         // still takes effect. The cast requires the caller to pass an ArrayList.
-                        mContext.startActivity(PreviewImageActivity.getStartIntent(mContext,(ArrayList<String>) list,finalX,false,mOriginal));
+                        mContext.startActivity(PreviewImageActivity.getStartIntent(mContext,(ArrayList<String>) list,position,false,mOriginal));
                     }
                 });
             }

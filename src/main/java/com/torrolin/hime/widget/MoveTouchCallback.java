@@ -69,7 +69,7 @@ public class MoveTouchCallback extends ItemTouchHelper.Callback{
             if (background == null && bkcolor == Color.WHITE) {
                 Drawable drawable = viewHolder.itemView.getBackground();
                 if (drawable == null) {
-                    bkcolor = 0x00000000;//transparent
+                    bkcolor = Color.TRANSPARENT;
                 } else {
                     background = drawable;
                 }

@@ -99,13 +99,13 @@ public class MyRelativeView extends RelativeLayout {
 
     /**
      * Adds an image at index 0, so later images sit underneath earlier ones in z-order; only alpha
-     * decides which is visible. flag true shows it immediately, false starts it hidden.
+     * decides which is visible. show true shows it immediately, false starts it hidden.
      */
-    public ImageView createView(String url, boolean flag) {
+    public ImageView createView(String url, boolean show) {
         ResizableImageView view = new ResizableImageView(mContext);
         Glide.with(mContext).load(url).into(view);
         view.setLayoutParams(params);
-        if (!flag) {
+        if (!show) {
             view.setAlpha(0f);
         } else {
             view.setAlpha(1f);

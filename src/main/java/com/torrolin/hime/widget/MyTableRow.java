@@ -59,8 +59,8 @@ public class MyTableRow extends TableRow {
         mNum.setText(mNo + ".");
     }
 
-    public void setContent(String xx) {
-        content.setText(xx);
+    public void setContent(String text) {
+        content.setText(text);
     }
 
     public String getContent() {

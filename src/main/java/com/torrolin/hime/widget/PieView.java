@@ -147,13 +147,13 @@ public class PieView extends View {
 
     private void drawTexts(Canvas canvas, String text) {
         //绘制字体
-        Path mPath = new Path();
+        Path path = new Path();
         // 圆心坐标为X轴正方向为0度
-        mPath.addArc(sectorRectF, startAngle, sweepAngle);
+        path.addArc(sectorRectF, startAngle, sweepAngle);
         // 测量所画文本宽度
         float textWidth = mTextPaint.measureText(text);
         // 计算文字所绘制在中间所需的padding
-        int mPadding = (int) (2 * Math.PI * mRadius / mCount / 2 - textWidth / 2);
+        int textPadding = (int) (2 * Math.PI * mRadius / mCount / 2 - textWidth / 2);
         // 每个扇形所对应的弧长
         int arc = (int) (360 / mCount * Math.PI * mRadius / 180);
         // 根据内容决定是否换行
@@ -165,18 +165,18 @@ public class PieView extends View {
             float textWidth1 = mTextPaint.measureText(str1);
             float textWidth2 = mTextPaint.measureText(str2);
             //计算得出中间所绘制的padding值
-            int shortmPadding1 = (int) (2 * Math.PI * mRadius / mCount / 2 - textWidth1 / 2);
-            int shortmPadding2 = (int) (2 * Math.PI * mRadius / mCount / 2 - textWidth2 / 2);
+            int linePadding1 = (int) (2 * Math.PI * mRadius / mCount / 2 - textWidth1 / 2);
+            int linePadding2 = (int) (2 * Math.PI * mRadius / mCount / 2 - textWidth2 / 2);
             // ascent plus descent is negative, so subtracting this from the vertical offset moves
             // the second line further inward.
             int textHeight = (int) ((mTextPaint.ascent() + mTextPaint.descent()) * 1.5);
             // 首先得到弧的周长 -> 2 * PI * R / mCount，
             // 减去字体的宽度，剩下的就是字体的上下左右间距，所以除以2就刚好是上左或者下右的间距
             // 所以间距为LeftPadding时，需要绘制一个Y轴的padding ,目的是为了让字体看上去是居中
-            canvas.drawTextOnPath(str1, mPath, shortmPadding1, mRadius / 6, mTextPaint);
-            canvas.drawTextOnPath(str2, mPath, shortmPadding2, mRadius / 6 - textHeight, mTextPaint);
+            canvas.drawTextOnPath(str1, path, linePadding1, mRadius / 6, mTextPaint);
+            canvas.drawTextOnPath(str2, path, linePadding2, mRadius / 6 - textHeight, mTextPaint);
         } else { // 不换行
-            canvas.drawTextOnPath(text, mPath, mPadding, mRadius / 6, mTextPaint);
+            canvas.drawTextOnPath(text, path, textPadding, mRadius / 6, mTextPaint);
         }
     }
 

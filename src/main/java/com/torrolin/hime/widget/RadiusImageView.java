@@ -62,19 +62,17 @@ public class RadiusImageView extends AppCompatImageView {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         TypedArray style = context.obtainStyledAttributes(attrs, R.styleable.custom_radius_image_view);
-        // Attributes are read by raw index within the styleable, so these indices must match its
-        // attribute order.
-        radius = style.getDimensionPixelOffset(6, radius);
-        leftTop = style.getDimensionPixelOffset(5, leftTop);
-        rightTop = style.getDimensionPixelOffset(8, rightTop);
-        leftBottom = style.getDimensionPixelOffset(4, leftBottom);
-        rightBottom = style.getDimensionPixelOffset(7, rightBottom);
+        radius = style.getDimensionPixelOffset(R.styleable.custom_radius_image_view_radius, radius);
+        leftTop = style.getDimensionPixelOffset(R.styleable.custom_radius_image_view_left_top, leftTop);
+        rightTop = style.getDimensionPixelOffset(R.styleable.custom_radius_image_view_right_top, rightTop);
+        leftBottom = style.getDimensionPixelOffset(R.styleable.custom_radius_image_view_left_bottom, leftBottom);
+        rightBottom = style.getDimensionPixelOffset(R.styleable.custom_radius_image_view_right_bottom, rightBottom);
 
-        borderColor = style.getColor(0, borderColor);
-        borderWidth = style.getDimensionPixelOffset(3, borderWidth);
+        borderColor = style.getColor(R.styleable.custom_radius_image_view_border_color, borderColor);
+        borderWidth = style.getDimensionPixelOffset(R.styleable.custom_radius_image_view_border_width, borderWidth);
 
-        borderOuterColor = style.getColor(1, borderOuterColor);
-        borderOuterWidth = style.getDimensionPixelOffset(2, borderOuterWidth);
+        borderOuterColor = style.getColor(R.styleable.custom_radius_image_view_border_outer_color, borderOuterColor);
+        borderOuterWidth = style.getDimensionPixelOffset(R.styleable.custom_radius_image_view_border_outer_width, borderOuterWidth);
 
         paint.setStrokeWidth(borderWidth);
         paint.setColor(borderColor);
@@ -140,7 +138,7 @@ public class RadiusImageView extends AppCompatImageView {
         invalidate();
     }
 
-    public void setParm(int radius, @ColorInt int borderColor, int borderWidth, int colorOuterColor, int borderOuterWidth) {
+    public void setParm(int radius, @ColorInt int borderColor, int borderWidth, int borderOuterColor, int borderOuterWidth) {
         this.radius = radius;
         //判断角度
         if (this.leftTop == 0) {
@@ -157,7 +155,7 @@ public class RadiusImageView extends AppCompatImageView {
         }
         this.borderColor = borderColor;
         this.borderWidth = borderWidth;
-        this.borderOuterColor = colorOuterColor;
+        this.borderOuterColor = borderOuterColor;
         this.borderOuterWidth = borderOuterWidth;
         invalidate();
     }
@@ -182,20 +180,20 @@ public class RadiusImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         //添加圆角处理
-        int leftTopMaxWith = Math.max(leftTop, leftBottom);
-        int rightTopMaxWith = Math.max(rightTop, rightBottom);
-        int leftRightMaxHeight = Math.max(leftTop, rightTop);
-        int leftRightBottomMax = Math.max(leftBottom, rightBottom);
+        int leftMaxWidth = Math.max(leftTop, leftBottom);
+        int rightMaxWidth = Math.max(rightTop, rightBottom);
+        int topMaxHeight = Math.max(leftTop, rightTop);
+        int bottomMaxHeight = Math.max(leftBottom, rightBottom);
         // The corners need this much room; e.g. corners 20 and 30 on one side need 50 px of width.
-        int mWidth = leftTopMaxWith + rightTopMaxWith;
-        int mHeight = leftRightMaxHeight + leftRightBottomMax;
+        int cornersWidth = leftMaxWidth + rightMaxWidth;
+        int cornersHeight = topMaxHeight + bottomMaxHeight;
         //消除锯齿
         PaintFlagsDrawFilter paintFlagsDrawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         canvas.setDrawFilter(paintFlagsDrawFilter);
 
         // If the corners fit, a rounded rectangle is clipped; otherwise a circle of the shorter
         // side is used.
-        if (width >= mWidth && height >= mHeight) {
+        if (width >= cornersWidth && height >= cornersHeight) {
             Path path = new Path();
             //1.绘制左上角
             path.moveTo(leftTop, 0);

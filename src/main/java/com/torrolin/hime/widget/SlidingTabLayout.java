@@ -70,8 +70,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         tabStrip.setTextColor(selectCorlor, unselectColor);
     }
 
-    public void setParameters(int mIndicatorColor, float mIndiacaotrHeight, int mBorderColor, float mBorderHeight) {
-        tabStrip.setParameters(mIndicatorColor, mIndiacaotrHeight, mBorderColor, mBorderHeight);
+    public void setParameters(int indicatorColor, float indicatorHeight, int borderColor, float borderHeight) {
+        tabStrip.setParameters(indicatorColor, indicatorHeight, borderColor, borderHeight);
     }
 
     public void setIndicatorColor(int color) {
@@ -108,7 +108,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         this.mViewPager = viewPager;
 
         if (mViewPager != null) {
-            mViewPager.addOnPageChangeListener(new pagerListener());
+            mViewPager.addOnPageChangeListener(new PagerListener());
 
             setTabStripData();
         }
@@ -135,9 +135,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
             title.setGravity(Gravity.CENTER);
             // In average mode each tab gets width 0 and weight 1, so the row is split equally.
             // Otherwise tabs wrap their content.
-            LinearLayout.LayoutParams paramsl = new LinearLayout.LayoutParams(mAverage ? 0 : LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, mAverage ? 1 : 0);
-            paramsl.gravity = Gravity.CENTER;
-            tabStrip.addView(layoutView, paramsl);
+            LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(mAverage ? 0 : LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, mAverage ? 1 : 0);
+            tabParams.gravity = Gravity.CENTER;
+            tabStrip.addView(layoutView, tabParams);
             // The measured text width is stored in step with the child index, so the strip can
             // size its indicator to the text of tab i.
             tabStrip.addStrWidth(width);
@@ -159,7 +159,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
 
-    private class pagerListener implements ViewPager.OnPageChangeListener {
+    private class PagerListener implements ViewPager.OnPageChangeListener {
 
 
         @Override
@@ -227,7 +227,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * This is private and only set here, so the forwarding in pagerListener sees a listener only
+     * This is private and only set here, so the forwarding in PagerListener sees a listener only
      * if one is assigned inside this class.
      */
     private void setmViewPagerListener(ViewPager.OnPageChangeListener listener) {

@@ -34,7 +34,7 @@ public class SlidingTabStrip extends LinearLayout {
     private int mIndicatorColor = 0XFFFFFF00;
     private int mBorderColor = 0xff888888;
     private final float density;
-    private List<Float> StrWidth = new ArrayList<>();
+    private List<Float> strWidths = new ArrayList<>();
     private String TAG = SlidingTabStrip.class.getSimpleName();
     private int selectPositon = 0;
     private boolean textBelow;
@@ -73,7 +73,7 @@ public class SlidingTabStrip extends LinearLayout {
     }
 
     public void addStrWidth(float width) {
-        StrWidth.add(width);
+        strWidths.add(width);
     }
 
     public void onViewPagerPageChanged(int position, float positionOffset) {
@@ -97,8 +97,8 @@ public class SlidingTabStrip extends LinearLayout {
         invalidate();
     }
 
-    public void setmBorderHeight(float mBorderHeight) {
-        this.mBorderHeight = (int) (mBorderHeight * density);
+    public void setmBorderHeight(float borderHeight) {
+        this.mBorderHeight = (int) (borderHeight * density);
         invalidate();
     }
 
@@ -130,7 +130,7 @@ public class SlidingTabStrip extends LinearLayout {
                 int spaceW = selectedTitle.getWidth() / 2;
                 // This needs one addStrWidth entry per child, added in the same order as the
                 // children.
-                float strW = StrWidth.get(mSelectedPosition);
+                float strW = strWidths.get(mSelectedPosition);
 
                 selectedLeft = (int) (selectedTitle.getLeft() + spaceW - strW / 2);
                 selectedRight = (int) (selectedTitle.getRight() - spaceW + strW / 2);
@@ -148,7 +148,7 @@ public class SlidingTabStrip extends LinearLayout {
                 RelativeLayout nextTitle = (RelativeLayout) getChildAt(mSelectedPosition + 1);
                 if (textBelow) {
                     int spaceW = nextTitle.getWidth() / 2;
-                    float strW = StrWidth.get(mSelectedPosition + 1);
+                    float strW = strWidths.get(mSelectedPosition + 1);
                     selectedLeft = (int) (mSelectionOffset * (nextTitle.getLeft() + spaceW - strW / 2) + (1.0f - mSelectionOffset) * selectedLeft);
                     selectedRight = (int) (mSelectionOffset * (nextTitle.getRight() - spaceW + strW / 2) + (1.0f - mSelectionOffset) * selectedRight);
                 } else {

@@ -42,13 +42,13 @@ public class CacheViewHolder extends BaseViewHolder {
             // so when two views share an id the one added last is kept.
             cacheViews.append(vg.getId(), vg);
             for (int i = 0; i < vg.getChildCount(); i++) {
-                View temp = vg.getChildAt(i);
-                if (temp instanceof ViewGroup) {
+                View child = vg.getChildAt(i);
+                if (child instanceof ViewGroup) {
                     // Nested groups recurse so that views at every depth are cached, and each
                     // group caches itself first.
-                    cacheView(temp);
+                    cacheView(child);
                 } else {
-                    cacheViews.append(temp.getId(), temp);
+                    cacheViews.append(child.getId(), child);
                 }
             }
         } else {

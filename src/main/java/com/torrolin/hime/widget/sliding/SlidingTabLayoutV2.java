@@ -56,9 +56,8 @@ public class SlidingTabLayoutV2 extends LinearLayoutCompat {
         super.setOrientation(HORIZONTAL);
         TypedArray arr =
             context.obtainStyledAttributes(attrs, R.styleable.SlidingTabLayoutV2, defStyleAttr, R.style.SlidingTagLayoutV2);
-        setUnderLineDrawable(arr.getDrawable(1));
-        // Index 0 is the flag and index 1 the underline in the SlidingTabLayoutV2 styleable.
-        setFlagDrawable(arr.getDrawable(0));
+        setUnderLineDrawable(arr.getDrawable(R.styleable.SlidingTabLayoutV2_sliding_underLine));
+        setFlagDrawable(arr.getDrawable(R.styleable.SlidingTabLayoutV2_sliding_flag));
         arr.recycle();
     }
 
